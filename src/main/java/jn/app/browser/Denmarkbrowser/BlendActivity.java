@@ -30,6 +30,7 @@ import com.squareup.picasso.Picasso;
 
 import jn.app.browser.Denmarkbrowser.Ads.adsconfig.AdsConfig;
 import jn.app.browser.Denmarkbrowser.Ads.receiver.ConnectivityChangeReceiver;
+import jn.app.browser.Denmarkbrowser.Creation.Const;
 
 public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
     int height;

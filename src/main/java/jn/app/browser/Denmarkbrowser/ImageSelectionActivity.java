@@ -41,6 +41,7 @@ import jn.app.browser.Denmarkbrowser.Ads.adsconfig.AdsConfig;
 import jn.app.browser.Denmarkbrowser.Ads.receiver.ConnectivityChangeReceiver;
 import jn.app.browser.Denmarkbrowser.Ads.utils.RequestUtils;
 import jn.app.browser.Denmarkbrowser.Ads.utils.UpdateUtils;
+import jn.app.browser.Denmarkbrowser.Creation.Const;
 
 /**
  * Two-step picker: a list of albums, then a grid of the chosen album's images. Picks fill a

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import jn.app.browser.Denmarkbrowser.Ads.adsconfig.AdsConfig;
 import jn.app.browser.Denmarkbrowser.Ads.receiver.ConnectivityChangeReceiver;
+import jn.app.browser.Denmarkbrowser.Creation.Const;
 
 /**
  * Crops the one passed image at a fixed 1:1 ratio. The bitmap is handed to BlendActivity through

@@ -44,6 +44,7 @@ import jn.app.browser.Denmarkbrowser.Ads.rest.model.VersionData;
 import jn.app.browser.Denmarkbrowser.Ads.utils.FileUtil;
 import jn.app.browser.Denmarkbrowser.Ads.utils.RequestUtils;
 import jn.app.browser.Denmarkbrowser.Ads.utils.UpdateUtils;
+import jn.app.browser.Denmarkbrowser.Creation.Const;
 import jn.app.browser.Denmarkbrowser.Creation.ViewAlbumActivity;
 import jn.app.browser.Denmarkbrowser.EyeColor.Activity.FirstActivity;
 import jn.app.browser.Denmarkbrowser.EyeColor.util.Utility;

@@ -48,6 +48,7 @@ import java.util.List;
 
 import jn.app.browser.Denmarkbrowser.Ads.adsconfig.AdsConfig;
 import jn.app.browser.Denmarkbrowser.Ads.receiver.ConnectivityChangeReceiver;
+import jn.app.browser.Denmarkbrowser.Creation.Const;
 import jn.app.browser.Denmarkbrowser.Creation.FileUtil;
 import jn.app.browser.Denmarkbrowser.Creation.ImageUtils;
 import jn.app.browser.Denmarkbrowser.Creation.PermissionUtils;

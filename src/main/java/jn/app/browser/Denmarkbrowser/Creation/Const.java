@@ -7,6 +7,9 @@ import jn.app.browser.Denmarkbrowser.R;
 
 public class Const {
     public final static String imgList = "imgList";
+    public final static String imgId = "imgId";
+    public final static String gotoActivity = "gotoActivity";
+    public final static String imgSharePath = "imgSharePath";
     /**
      * These are resource IDs, not colour values. Resolve them through the context before use.
      */

@@ -63,7 +63,7 @@ public class MyPhotosFragmentActivity extends FragmentActivity implements
 		width = dm.widthPixels;
 		height = dm.heightPixels;
 		fragmentManager = getSupportFragmentManager();
-		myPhotoPager = (ViewPager) findViewById(R.id_2.my_photo_pager);
+		myPhotoPager = (ViewPager) findViewById(R.id.my_photo_pager);
 		// split drops the trailing empty entry, so "a!b!" gives two pages; an empty preference
 		// gives one page holding an empty string.
 		myPhotoPager
@@ -71,8 +71,8 @@ public class MyPhotosFragmentActivity extends FragmentActivity implements
 						sharedRead
 								.getString("uri_path", "")
 								.split("!"), width, height));
-		deleteButton = (Button) findViewById(R.id_2.delete);
-		confirmButton = (Button) findViewById(R.id_2.confirm);
+		deleteButton = (Button) findViewById(R.id.delete);
+		confirmButton = (Button) findViewById(R.id.confirm);
 	}// end method bindview
 
 	private void addlistener() {
@@ -83,7 +83,7 @@ public class MyPhotosFragmentActivity extends FragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id_2.delete:
+		case R.id.delete:
 			// 从SharedPreferences里面取出引用（数据源）
 			String uriArray[] = sharedRead.getString("uri_path", "").split(
 					"!");
@@ -112,7 +112,7 @@ public class MyPhotosFragmentActivity extends FragmentActivity implements
 				finish();
 			}
 			break;
-		case R.id_2.confirm:
+		case R.id.confirm:
 			Intent data2 = new Intent();
 			// This index points into the "!"-split list as saved after any deletions.
 			data2.putExtra(CONFIRM_IMAGE, myPhotoPager.getCurrentItem());

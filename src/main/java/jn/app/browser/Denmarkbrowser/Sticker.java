@@ -1,0 +1,5 @@
+package jn.app.browser.Denmarkbrowser;
+
+// SKELETON: temporary, replaced by the real class
+public abstract class Sticker {
+}
