@@ -5,7 +5,7 @@
 set -e
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/native
+mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/native
 RES=(-S src/main/res)
 PKGS=()
 for a in $T/aars/*.aar; do

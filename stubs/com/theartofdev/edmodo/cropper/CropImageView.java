@@ -149,6 +149,10 @@ public class CropImageView extends ImageView {
         try (InputStream in = openStream(uri)) {
             BitmapFactory.decodeStream(in, null, bounds);
         }
+        // BitmapFactory leaves outMimeType null when the data is not an image it can decode.
+        if (bounds.outMimeType == null || bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            throw new IOException("Not a decodable image: " + uri);
+        }
         int sample = 1;
         int longest = Math.max(bounds.outWidth, bounds.outHeight);
         while (longest > 0 && longest / sample > MAX_DECODE_SIDE) {
