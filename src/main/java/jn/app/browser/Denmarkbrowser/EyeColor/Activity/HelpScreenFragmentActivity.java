@@ -94,7 +94,7 @@ public class HelpScreenFragmentActivity extends FragmentActivity {
 		}
 
 		@SuppressLint("ValidFragment")
-		class ImageFragment extends Fragment {
+		public static class ImageFragment extends Fragment {
 			int num;
 
 			/**
@@ -107,9 +107,8 @@ public class HelpScreenFragmentActivity extends FragmentActivity {
 			@Override
 			public View onCreateView(LayoutInflater inflater,
 									 ViewGroup container, Bundle savedInstanceState) {
-				// Inflates through the activity's inflater, so c must be a
-				// HelpScreenFragmentActivity or the cast fails.
-				View view = ((HelpScreenFragmentActivity) c)
+				// Inflates through the activity's inflater.
+				View view = ((HelpScreenFragmentActivity) getActivity())
 						.getLayoutInflater().inflate(R.layout.helpitem, container,
 								false);
 				ImageView imv = (ImageView) view
