@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -253,14 +256,8 @@ public class EyeColorFlowTest {
         assertEquals(1, pager.getCurrentItem());
         assertFalse(photos.isFinishing());
         // The page shown is c's photo.
-        Bitmap shown = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            Bitmap page = ((android.graphics.drawable.BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable()).getBitmap();
-            if (page.getPixel(1, 1) == Color.BLUE) {
-                shown = page;
-            }
-        }
-        assertTrue(shown != null);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        assertEquals(Color.BLUE, ((BitmapDrawable) ((ImageView) page.getView()).getDrawable()).getBitmap().getPixel(1, 1));
 
         photos.findViewById(R.id.confirm).performClick();
         assertTrue(photos.isFinishing());
@@ -285,7 +282,7 @@ public class EyeColorFlowTest {
         float rightY = activity.righteyeview.imageCy + activity.righteyeview.getCy();
         // An image is kept when its uri is flagged in the settings.
         String uri = activity.tempUri.toString();
-        settings().edit().putBoolean(uri, true).putString(FirstActivity.URI_PATH, "file:///gone.jpg!" + uri + "!").commit();
+        settings().edit().putBoolean(uri, true).putString(FirstActivity.URI_PATH, photo("first", Color.BLACK) + "!" + uri + "!").commit();
         activity.findViewById(R.id.s_next).performClick();
         idle();
         assertTrue(new File(activity.getFilesDir(), uri.replace(File.separator, "") + "left.txt").exists());
@@ -341,7 +338,7 @@ public class EyeColorFlowTest {
         return Uri.fromFile(file);
     }
 
-    private static android.content.SharedPreferences settings() {
+    private static SharedPreferences settings() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE);
     }
 
