@@ -112,6 +112,13 @@ public class InitialCropActivity extends AppCompatActivity implements CropImageV
         // On a crop error nothing happens and the user stays on this screen.
         if (result.getError() == null) {
             MainActivity.mImage = result.getBitmap();
+            // BlendActivity starts this screen for a result (requests 3 and 5) and reads the crop
+            // from MainActivity.mImage when it comes back.
+            if (getCallingActivity() != null) {
+                setResult(RESULT_OK);
+                finish();
+                return;
+            }
             confirmdoneClick();
         }
     }
