@@ -132,6 +132,7 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
         isImageChoose=true;
         activity = this;
         localActivity1=OverlayActivity1.this;
+        localActivity=OverlayActivity1.this;
         // Cleared to null here, so startSaveImage passes null until saveImage records a file path.
         imgFilePath=null;
         isSaving=false;
