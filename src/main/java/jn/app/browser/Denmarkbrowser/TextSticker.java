@@ -15,7 +15,7 @@ import android.util.TypedValue;
  */
 public class TextSticker extends Sticker {
 
-    private static final float DEFAULT_MAX_TEXT_SIZE_SP = 32;
+    private static final float DEFAULT_MAX_TEXT_SIZE_SP = 120;
     private static final float MIN_TEXT_SIZE_SP = 6;
 
     private final Context context;

@@ -28,7 +28,10 @@ public class MyMediaScannerConnectionClient implements MediaScannerConnection.Me
     @Override
     public void onScanCompleted(String path, Uri uri) {
         mConn.disconnect();
-        mediaScannerConnectionMakerListener.onScanCompleted(isShare, isSetWallpaper);
+        // The constructor connects before it throws for a context without the listener, so the
+        // scan still completes then, with nobody to tell.
+        if (mediaScannerConnectionMakerListener != null)
+            mediaScannerConnectionMakerListener.onScanCompleted(isShare, isSetWallpaper);
     }
 
     /**

@@ -1,0 +1,426 @@
+package jn.app.browser.Denmarkbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.IntPredicate;
+
+import jn.app.browser.Denmarkbrowser.Creation.Const;
+
+/**
+ * The blend flow's editor, OverlayActivity, started as BlendActivity starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity.fragmentType = MainActivity.FragmentType.Blend_Photo;
+    }
+
+    @Test
+    public void opensOnThePhotoFromBlendActivity() throws IOException {
+        OverlayActivity activity = start();
+        // The photo is read through CompressImage, which the blend flow supplies.
+        Assume.assumeNotNull(CompressImage.getCompressedBitmap(photoPath()));
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        assertColor(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void overlayThumbnailAppliesOverlayAndSeekbarSetsItsAlpha() {
+        OverlayActivity activity = start();
+
+        clickThumbnail(activity.findViewById(R.id.recyclerView_overlay), 1);
+
+        ImageView overlay = activity.findViewById(R.id.imageViewOverlay);
+        assertTrue(sameImage(overlay, R.drawable.o1));
+        ((SeekBar) activity.findViewById(R.id.photoseekbar)).setProgress(200);
+        assertEquals(200, overlay.getImageAlpha());
+    }
+
+    @Test
+    public void frameThumbnailAppliesFrameAndMarksOnlyThatThumbnail() {
+        OverlayActivity activity = start();
+        activity.findViewById(R.id.btnFilter).performClick();
+        idle();
+        RecyclerView frames = activity.findViewById(R.id.recyclerView_filter);
+
+        clickThumbnail(frames, 2);
+
+        assertTrue(sameImage(activity.findViewById(R.id.framelayimg), R.drawable.mirror_frame_4));
+        assertTrue(sameImage(frames.findViewHolderForAdapterPosition(2).itemView.getBackground(), R.drawable.stroke_visible));
+        assertTrue(sameImage(frames.findViewHolderForAdapterPosition(1).itemView.getBackground(), R.drawable.stroke_invisible));
+    }
+
+    @Test
+    public void stickerPickerCountsPicksAndCheckAddsThem() {
+        OverlayActivity activity = start();
+        activity.findViewById(R.id.btnSticker).performClick();
+        idle();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        FragmentPagerItemAdapter pages = (FragmentPagerItemAdapter) pager.getAdapter();
+        assertEquals(10, pages.getCount());
+        assertNotNull(((SmartTabLayout) activity.findViewById(R.id.viewpagertab)).getTabAt(9));
+
+        // Page 2 starts at s39: 392 stickers over ten pages.
+        GridView second = (GridView) pages.getPage(1).getView();
+        tapCell(second, 0);
+        tapCell(second, 1);
+        tapCell(second, 0);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.stickerCount)).getText().toString());
+        assertTrue(InitialCropActivity.stickerArrayList.get(40).isSelected());
+        assertEquals(1, InitialCropActivity.stickerValue);
+
+        activity.findViewById(R.id.stickerCheck).performClick();
+        idle();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.stickerFullLayout).getVisibility());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.stickerCount)).getText().toString());
+        Bitmap view = stickerView(activity).createBitmap();
+        int s40 = BitmapFactory.decodeResource(app.getResources(), R.drawable.s40).getPixel(48, 48);
+        assertEquals(s40, view.getPixel(view.getWidth() / 2, view.getHeight() / 2));
+    }
+
+    @Test
+    public void backClosesAnOpenPickerFirstThenAsksBeforeLeaving() {
+        OverlayActivity activity = start();
+        activity.findViewById(R.id.btnSticker).performClick();
+        idle();
+
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.stickerFullLayout).getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void stickersAreDraggedAndScaledInsideTheView() {
+        OverlayActivity activity = start();
+        addPickedSticker(activity, 0);
+        StickerView stickerView = stickerView(activity);
+        int red = BitmapFactory.decodeResource(app.getResources(), R.drawable.s0).getPixel(48, 48);
+        int w = stickerView.getWidth();
+        int h = stickerView.getHeight();
+
+        // Two fingers spread from 40 px to 120 px apart around the centre: three times the size.
+        touch(stickerView, MotionEvent.ACTION_DOWN, w / 2f - 20, h / 2f);
+        touch(stickerView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), w / 2f - 20, h / 2f, w / 2f + 20, h / 2f);
+        touch(stickerView, MotionEvent.ACTION_MOVE, w / 2f - 60, h / 2f, w / 2f + 60, h / 2f);
+        touch(stickerView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), w / 2f - 60, h / 2f, w / 2f + 60, h / 2f);
+        touch(stickerView, MotionEvent.ACTION_UP, w / 2f - 60, h / 2f);
+        assertEquals(red, stickerView.createBitmap().getPixel(w / 2 + 100, h / 2));
+
+        // A drag far past the left edge stops with the sticker's left edge at the view's.
+        touch(stickerView, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
+        touch(stickerView, MotionEvent.ACTION_MOVE, w / 2f - 1000, h / 2f);
+        touch(stickerView, MotionEvent.ACTION_UP, w / 2f - 1000, h / 2f);
+        Bitmap moved = stickerView.createBitmap();
+        assertEquals(red, moved.getPixel(2, h / 2));
+        assertEquals(Color.WHITE, moved.getPixel(w - 2, h / 2));
+    }
+
+    @Test
+    public void textToolsActOnTheTappedTextSticker() {
+        OverlayActivity activity = start();
+        activity.findViewById(R.id.btnText).performClick();
+        addText(activity, "First");
+        TextSticker first = activity.temp_sticker;
+        StickerView stickerView = stickerView(activity);
+        int w = stickerView.getWidth();
+        int h = stickerView.getHeight();
+        // The first moves up out of the way of the second, which then becomes the target.
+        touch(stickerView, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
+        touch(stickerView, MotionEvent.ACTION_MOVE, w / 2f, 20);
+        touch(stickerView, MotionEvent.ACTION_UP, w / 2f, 20);
+        addText(activity, "Second");
+        assertEquals("Second", activity.temp_sticker.getText());
+
+        touch(stickerView, MotionEvent.ACTION_DOWN, w / 2f, 20);
+        touch(stickerView, MotionEvent.ACTION_UP, w / 2f, 20);
+        assertSame(first, activity.temp_sticker);
+
+        // Colour: the first strip of picker1 is red.
+        activity.findViewById(R.id.fontColor).performClick();
+        idle();
+        assertEquals(0, count(stickerView.createBitmap(), EditorTest::isRed));
+        touch(activity.findViewById(R.id.picker1), MotionEvent.ACTION_DOWN, 1, 1);
+        assertTrue(count(stickerView.createBitmap(), EditorTest::isRed) > 20);
+
+        // Shadow: a green shadow around the text.
+        activity.findViewById(R.id.text_color_view_back).performClick();
+        activity.findViewById(R.id.fontShadow).performClick();
+        idle();
+        touch(activity.findViewById(R.id.picker3), MotionEvent.ACTION_DOWN, activity.findViewById(R.id.picker3).getWidth() / 3f, 1);
+        ((SeekBar) activity.findViewById(R.id.radiusSeekbar)).setProgress(20);
+        assertTrue(count(stickerView.createBitmap(), EditorTest::isGreenish) > 20);
+
+        // Font: another typeface redraws the text.
+        activity.findViewById(R.id.text_shadow_view_back).performClick();
+        activity.findViewById(R.id.fontType).performClick();
+        idle();
+        Bitmap before = stickerView.createBitmap();
+        RecyclerView fonts = activity.findViewById(R.id.font_list);
+        fonts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView).performClick();
+        assertFalse(before.sameAs(stickerView.createBitmap()));
+
+        // Edit: the dialog starts with the target's text.
+        activity.findViewById(R.id.text_font_view_back).performClick();
+        activity.findViewById(R.id.fontEdit).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("First", dialog.getInputEditText().getText().toString());
+        dialog.getInputEditText().setText("Changed");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Changed", first.getText());
+    }
+
+    @Test
+    public void textInputNeedsTwoToHundredCharacters() {
+        OverlayActivity activity = start();
+        activity.findViewById(R.id.btnText).performClick();
+        activity.findViewById(R.id.fontAdd).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+
+        dialog.getInputEditText().setText("A");
+        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
+        dialog.getInputEditText().setText(new String(new char[101]).replace('\0', 'a'));
+        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
+        dialog.getInputEditText().setText("Ab");
+        assertTrue(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
+    }
+
+    @Test
+    public void textToolsWithoutTextStickerShowTheAlert() {
+        OverlayActivity activity = start();
+        activity.findViewById(R.id.btnText).performClick();
+
+        activity.findViewById(R.id.fontEdit).performClick();
+        idle();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(app.getString(R.string.alert), snackbarText(activity));
+    }
+
+    @Test
+    public void doneSavesTheViewAsJpegInTheBlendAlbumAndOpensTheSavedScreen() {
+        OverlayActivity activity = start();
+        addPickedSticker(activity, 0);
+        activity.findViewById(R.id.btnFilter).performClick();
+        idle();
+        clickThumbnail(activity.findViewById(R.id.recyclerView_filter), 0);
+
+        activity.findViewById(R.id.done).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FinalImageSaveActivityNew.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("fromFrames", false));
+        File saved = new File(next.getStringExtra("imgFilePath"));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Denmarkbrowser_" + app.getString(R.string.Blend_Photo)), saved.getParentFile());
+        assertTrue(saved.getName().endsWith(".jpg"));
+        Bitmap jpeg = decode(saved);
+        View stickerView = stickerView(activity);
+        assertEquals(stickerView.getWidth(), jpeg.getWidth());
+        // The sticker in the middle, the frame at the edge.
+        assertColor(BitmapFactory.decodeResource(app.getResources(), R.drawable.s0).getPixel(48, 48),
+                jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2));
+        assertColor(BitmapFactory.decodeResource(app.getResources(), R.drawable.mirror_frame_2).getPixel(1, 1),
+                jpeg.getPixel(1, 1));
+        assertTrue(activity.isFinishing());
+    }
+
+    static Bitmap decode(File file) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private OverlayActivity start() {
+        Intent intent = new Intent(app, OverlayActivity.class)
+                .putExtra(Const.gotoActivity, "1")
+                .putExtra(Const.imgSharePath, photoPath());
+        OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private String photoPath() {
+        File photo = new File(app.getCacheDir(), "blend.jpg");
+        if (!photo.exists()) {
+            Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return photo.getPath();
+    }
+
+    /** Picks the sticker at index in the first picker page and adds it. */
+    static void addPickedSticker(Activity activity, int index) {
+        activity.findViewById(R.id.btnSticker).performClick();
+        idle();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        tapCell((GridView) ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0).getView(), index);
+        activity.findViewById(R.id.stickerCheck).performClick();
+        idle();
+    }
+
+    static void addText(Activity activity, String text) {
+        activity.findViewById(R.id.fontAdd).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(text);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    static void tapCell(GridView grid, int position) {
+        idle();
+        grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
+    }
+
+    static void clickThumbnail(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView).performClick();
+        idle();
+    }
+
+    static StickerView stickerView(Activity activity) {
+        return activity.findViewById(R.id.sticker_view);
+    }
+
+    /** Sends a touch event with one pointer per (x, y) pair. */
+    static void touch(View view, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    static boolean sameImage(ImageView view, int drawableId) {
+        return sameImage(view.getDrawable(), drawableId);
+    }
+
+    static boolean sameImage(android.graphics.drawable.Drawable drawable, int drawableId) {
+        return ((BitmapDrawable) drawable).getBitmap()
+                .sameAs(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawableId));
+    }
+
+    /** Colours equal within JPEG's error, alpha aside. */
+    static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual) + " is not " + Integer.toHexString(expected),
+                Math.abs(Color.red(expected) - Color.red(actual)) < 12
+                        && Math.abs(Color.green(expected) - Color.green(actual)) < 12
+                        && Math.abs(Color.blue(expected) - Color.blue(actual)) < 12);
+    }
+
+    static String snackbarText(Activity activity) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    static int count(Bitmap bitmap, IntPredicate test) {
+        int found = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (test.test(bitmap.getPixel(x, y))) {
+                    found++;
+                }
+            }
+        }
+        return found;
+    }
+
+    private static boolean isRed(int c) {
+        return Color.red(c) > 180 && Color.green(c) < 80 && Color.blue(c) < 80;
+    }
+
+    private static boolean isGreenish(int c) {
+        return Color.green(c) > Color.red(c) + 40 && Color.green(c) > Color.blue(c) + 40;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
