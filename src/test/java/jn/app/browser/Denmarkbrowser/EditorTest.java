@@ -296,7 +296,7 @@ public class EditorTest {
         assertTrue(activity.isFinishing());
     }
 
-    static Bitmap decode(File file) {
+    public static Bitmap decode(File file) {
         try (FileInputStream in = new FileInputStream(file)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
@@ -328,7 +328,7 @@ public class EditorTest {
     }
 
     /** Picks the sticker at index in the first picker page and adds it. */
-    static void addPickedSticker(Activity activity, int index) {
+    public static void addPickedSticker(Activity activity, int index) {
         activity.findViewById(R.id.btnSticker).performClick();
         idle();
         ViewPager pager = activity.findViewById(R.id.viewpager);
@@ -337,7 +337,7 @@ public class EditorTest {
         idle();
     }
 
-    static void addText(Activity activity, String text) {
+    public static void addText(Activity activity, String text) {
         activity.findViewById(R.id.fontAdd).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText(text);
@@ -345,22 +345,22 @@ public class EditorTest {
         idle();
     }
 
-    static void tapCell(GridView grid, int position) {
+    public static void tapCell(GridView grid, int position) {
         idle();
         grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
     }
 
-    static void clickThumbnail(RecyclerView list, int position) {
+    public static void clickThumbnail(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView).performClick();
         idle();
     }
 
-    static StickerView stickerView(Activity activity) {
+    public static StickerView stickerView(Activity activity) {
         return activity.findViewById(R.id.sticker_view);
     }
 
     /** Sends a touch event with one pointer per (x, y) pair. */
-    static void touch(View view, int action, float... xy) {
+    public static void touch(View view, int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
@@ -378,29 +378,29 @@ public class EditorTest {
         idle();
     }
 
-    static boolean sameImage(ImageView view, int drawableId) {
+    public static boolean sameImage(ImageView view, int drawableId) {
         return sameImage(view.getDrawable(), drawableId);
     }
 
-    static boolean sameImage(android.graphics.drawable.Drawable drawable, int drawableId) {
+    public static boolean sameImage(android.graphics.drawable.Drawable drawable, int drawableId) {
         return ((BitmapDrawable) drawable).getBitmap()
                 .sameAs(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawableId));
     }
 
     /** Colours equal within JPEG's error, alpha aside. */
-    static void assertColor(int expected, int actual) {
+    public static void assertColor(int expected, int actual) {
         assertTrue(Integer.toHexString(actual) + " is not " + Integer.toHexString(expected),
                 Math.abs(Color.red(expected) - Color.red(actual)) < 12
                         && Math.abs(Color.green(expected) - Color.green(actual)) < 12
                         && Math.abs(Color.blue(expected) - Color.blue(actual)) < 12);
     }
 
-    static String snackbarText(Activity activity) {
+    public static String snackbarText(Activity activity) {
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
 
-    static int count(Bitmap bitmap, IntPredicate test) {
+    public static int count(Bitmap bitmap, IntPredicate test) {
         int found = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
@@ -420,7 +420,7 @@ public class EditorTest {
         return Color.green(c) > Color.red(c) + 40 && Color.green(c) > Color.blue(c) + 40;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
