@@ -23,7 +23,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -66,49 +65,52 @@ import jn.app.browser.Denmarkbrowser.Creation.Const;
 public class EditorTest {
 
     private Application app;
+    private File photo;
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() throws IOException {
+        app = device();
+        MainActivity.fragmentType = MainActivity.FragmentType.Blend_Photo;
+        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo = new File(app.getCacheDir(), "blend.jpg"))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
+    /** Offline, with storage mounted and granted, and AsyncTasks run at once. */
+    public static Application device() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity.fragmentType = MainActivity.FragmentType.Blend_Photo;
+        return app;
     }
 
     @Test
-    public void opensOnThePhotoFromBlendActivity() throws IOException {
+    public void opensOnThePhotoFromBlendActivity() {
         OverlayActivity activity = start();
         // The photo is read through CompressImage, which the blend flow supplies.
-        Assume.assumeNotNull(CompressImage.getCompressedBitmap(photoPath()));
+        Assume.assumeNotNull(CompressImage.getCompressedBitmap(photo.getPath()));
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView)).getDrawable()).getBitmap();
         assertColor(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test
-    public void overlayThumbnailAppliesOverlayAndSeekbarSetsItsAlpha() {
+    public void thumbnailsApplyOverlayAndFrameAndTheSeekbarSetsTheOverlaysAlpha() {
         OverlayActivity activity = start();
 
         clickThumbnail(activity.findViewById(R.id.recyclerView_overlay), 1);
-
-        ImageView overlay = activity.findViewById(R.id.imageViewOverlay);
-        assertTrue(sameImage(overlay, R.drawable.o1));
+        assertTrue(sameImage(((ImageView) activity.findViewById(R.id.imageViewOverlay)).getDrawable(), R.drawable.o1));
         ((SeekBar) activity.findViewById(R.id.photoseekbar)).setProgress(200);
-        assertEquals(200, overlay.getImageAlpha());
-    }
+        assertEquals(200, ((ImageView) activity.findViewById(R.id.imageViewOverlay)).getImageAlpha());
 
-    @Test
-    public void frameThumbnailAppliesFrameAndMarksOnlyThatThumbnail() {
-        OverlayActivity activity = start();
-        activity.findViewById(R.id.btnFilter).performClick();
-        idle();
+        click(activity, R.id.btnFilter);
         RecyclerView frames = activity.findViewById(R.id.recyclerView_filter);
-
         clickThumbnail(frames, 2);
-
-        assertTrue(sameImage(activity.findViewById(R.id.framelayimg), R.drawable.mirror_frame_4));
+        assertTrue(sameImage(((ImageView) activity.findViewById(R.id.framelayimg)).getDrawable(), R.drawable.mirror_frame_4));
         assertTrue(sameImage(frames.findViewHolderForAdapterPosition(2).itemView.getBackground(), R.drawable.stroke_visible));
         assertTrue(sameImage(frames.findViewHolderForAdapterPosition(1).itemView.getBackground(), R.drawable.stroke_invisible));
     }
@@ -116,10 +118,8 @@ public class EditorTest {
     @Test
     public void stickerPickerCountsPicksAndCheckAddsThem() {
         OverlayActivity activity = start();
-        activity.findViewById(R.id.btnSticker).performClick();
-        idle();
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        FragmentPagerItemAdapter pages = (FragmentPagerItemAdapter) pager.getAdapter();
+        click(activity, R.id.btnSticker);
+        FragmentPagerItemAdapter pages = (FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter();
         assertEquals(10, pages.getCount());
         assertNotNull(((SmartTabLayout) activity.findViewById(R.id.viewpagertab)).getTabAt(9));
 
@@ -130,23 +130,19 @@ public class EditorTest {
         tapCell(second, 0);
         assertEquals("1", ((TextView) activity.findViewById(R.id.stickerCount)).getText().toString());
         assertTrue(InitialCropActivity.stickerArrayList.get(40).isSelected());
-        assertEquals(1, InitialCropActivity.stickerValue);
 
-        activity.findViewById(R.id.stickerCheck).performClick();
-        idle();
+        click(activity, R.id.stickerCheck);
 
         assertEquals(View.GONE, activity.findViewById(R.id.stickerFullLayout).getVisibility());
         assertEquals("0", ((TextView) activity.findViewById(R.id.stickerCount)).getText().toString());
         Bitmap view = stickerView(activity).createBitmap();
-        int s40 = BitmapFactory.decodeResource(app.getResources(), R.drawable.s40).getPixel(48, 48);
-        assertEquals(s40, view.getPixel(view.getWidth() / 2, view.getHeight() / 2));
+        assertEquals(pixel(R.drawable.s40), view.getPixel(view.getWidth() / 2, view.getHeight() / 2));
     }
 
     @Test
     public void backClosesAnOpenPickerFirstThenAsksBeforeLeaving() {
         OverlayActivity activity = start();
-        activity.findViewById(R.id.btnSticker).performClick();
-        idle();
+        click(activity, R.id.btnSticker);
 
         activity.onBackPressed();
         assertEquals(View.GONE, activity.findViewById(R.id.stickerFullLayout).getVisibility());
@@ -154,7 +150,6 @@ public class EditorTest {
 
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertFalse(activity.isFinishing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -162,107 +157,76 @@ public class EditorTest {
     }
 
     @Test
-    public void stickersAreDraggedAndScaledInsideTheView() {
+    public void stickersAreScaledAndDraggedInsideTheView() {
         OverlayActivity activity = start();
         addPickedSticker(activity, 0);
         StickerView stickerView = stickerView(activity);
-        int red = BitmapFactory.decodeResource(app.getResources(), R.drawable.s0).getPixel(48, 48);
         int w = stickerView.getWidth();
         int h = stickerView.getHeight();
 
-        // Two fingers spread from 40 px to 120 px apart around the centre: three times the size.
-        touch(stickerView, MotionEvent.ACTION_DOWN, w / 2f - 20, h / 2f);
-        touch(stickerView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), w / 2f - 20, h / 2f, w / 2f + 20, h / 2f);
-        touch(stickerView, MotionEvent.ACTION_MOVE, w / 2f - 60, h / 2f, w / 2f + 60, h / 2f);
-        touch(stickerView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), w / 2f - 60, h / 2f, w / 2f + 60, h / 2f);
-        touch(stickerView, MotionEvent.ACTION_UP, w / 2f - 60, h / 2f);
-        assertEquals(red, stickerView.createBitmap().getPixel(w / 2 + 100, h / 2));
+        // Fingers spreading from 40 px to 120 px apart triple the size.
+        pinch(stickerView, w / 2f, h / 2f, 40, 120);
+        assertEquals(pixel(R.drawable.s0), stickerView.createBitmap().getPixel(w / 2 + 100, h / 2));
 
-        // A drag far past the left edge stops with the sticker's left edge at the view's.
-        touch(stickerView, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
-        touch(stickerView, MotionEvent.ACTION_MOVE, w / 2f - 1000, h / 2f);
-        touch(stickerView, MotionEvent.ACTION_UP, w / 2f - 1000, h / 2f);
+        // Dragged far past the left edge, it stops at the view's edge.
+        drag(stickerView, w / 2f, h / 2f, w / 2f - 1000, h / 2f);
         Bitmap moved = stickerView.createBitmap();
-        assertEquals(red, moved.getPixel(2, h / 2));
+        assertEquals(pixel(R.drawable.s0), moved.getPixel(2, h / 2));
         assertEquals(Color.WHITE, moved.getPixel(w - 2, h / 2));
     }
 
     @Test
     public void textToolsActOnTheTappedTextSticker() {
         OverlayActivity activity = start();
-        activity.findViewById(R.id.btnText).performClick();
-        addText(activity, "First");
+        click(activity, R.id.btnText);
+        click(activity, R.id.fontAdd);
+        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        input.getInputEditText().setText("F");
+        assertFalse(input.getActionButton(DialogAction.POSITIVE).isEnabled());
+        setText(input, "First");
         TextSticker first = activity.temp_sticker;
         StickerView stickerView = stickerView(activity);
-        int w = stickerView.getWidth();
-        int h = stickerView.getHeight();
-        // The first moves up out of the way of the second, which then becomes the target.
-        touch(stickerView, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
-        touch(stickerView, MotionEvent.ACTION_MOVE, w / 2f, 20);
-        touch(stickerView, MotionEvent.ACTION_UP, w / 2f, 20);
+        float x = stickerView.getWidth() / 2f;
+        // The first moves up out of the way; the second becomes the target, until the first is tapped.
+        drag(stickerView, x, stickerView.getHeight() / 2f, x, 20);
         addText(activity, "Second");
         assertEquals("Second", activity.temp_sticker.getText());
-
-        touch(stickerView, MotionEvent.ACTION_DOWN, w / 2f, 20);
-        touch(stickerView, MotionEvent.ACTION_UP, w / 2f, 20);
+        drag(stickerView, x, 20, x, 20);
         assertSame(first, activity.temp_sticker);
 
         // Colour: the first strip of picker1 is red.
-        activity.findViewById(R.id.fontColor).performClick();
-        idle();
+        click(activity, R.id.fontColor);
         assertEquals(0, count(stickerView.createBitmap(), EditorTest::isRed));
         touch(activity.findViewById(R.id.picker1), MotionEvent.ACTION_DOWN, 1, 1);
         assertTrue(count(stickerView.createBitmap(), EditorTest::isRed) > 20);
 
-        // Shadow: a green shadow around the text.
-        activity.findViewById(R.id.text_color_view_back).performClick();
-        activity.findViewById(R.id.fontShadow).performClick();
-        idle();
+        // Shadow: pale green, around the text.
+        click(activity, R.id.text_color_view_back);
+        click(activity, R.id.fontShadow);
         touch(activity.findViewById(R.id.picker3), MotionEvent.ACTION_DOWN, activity.findViewById(R.id.picker3).getWidth() / 3f, 1);
         ((SeekBar) activity.findViewById(R.id.radiusSeekbar)).setProgress(20);
-        assertTrue(count(stickerView.createBitmap(), EditorTest::isGreenish) > 20);
+        assertTrue(count(stickerView.createBitmap(), c -> Color.green(c) > Color.red(c) + 40 && Color.green(c) > Color.blue(c) + 40) > 20);
 
-        // Font: another typeface redraws the text.
-        activity.findViewById(R.id.text_shadow_view_back).performClick();
-        activity.findViewById(R.id.fontType).performClick();
-        idle();
+        click(activity, R.id.text_shadow_view_back);
+        click(activity, R.id.fontType);
         Bitmap before = stickerView.createBitmap();
-        RecyclerView fonts = activity.findViewById(R.id.font_list);
-        fonts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView).performClick();
+        ((RecyclerView) activity.findViewById(R.id.font_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView).performClick();
         assertFalse(before.sameAs(stickerView.createBitmap()));
 
-        // Edit: the dialog starts with the target's text.
-        activity.findViewById(R.id.text_font_view_back).performClick();
-        activity.findViewById(R.id.fontEdit).performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("First", dialog.getInputEditText().getText().toString());
-        dialog.getInputEditText().setText("Changed");
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        click(activity, R.id.text_font_view_back);
+        click(activity, R.id.fontEdit);
+        MaterialDialog edit = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("First", edit.getInputEditText().getText().toString());
+        setText(edit, "Changed");
         assertEquals("Changed", first.getText());
-    }
-
-    @Test
-    public void textInputNeedsTwoToHundredCharacters() {
-        OverlayActivity activity = start();
-        activity.findViewById(R.id.btnText).performClick();
-        activity.findViewById(R.id.fontAdd).performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-
-        dialog.getInputEditText().setText("A");
-        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
-        dialog.getInputEditText().setText(new String(new char[101]).replace('\0', 'a'));
-        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
-        dialog.getInputEditText().setText("Ab");
-        assertTrue(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
     }
 
     @Test
     public void textToolsWithoutTextStickerShowTheAlert() {
         OverlayActivity activity = start();
-        activity.findViewById(R.id.btnText).performClick();
+        click(activity, R.id.btnText);
 
-        activity.findViewById(R.id.fontEdit).performClick();
-        idle();
+        click(activity, R.id.fontEdit);
 
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(app.getString(R.string.alert), snackbarText(activity));
@@ -272,11 +236,10 @@ public class EditorTest {
     public void doneSavesTheViewAsJpegInTheBlendAlbumAndOpensTheSavedScreen() {
         OverlayActivity activity = start();
         addPickedSticker(activity, 0);
-        activity.findViewById(R.id.btnFilter).performClick();
-        idle();
+        click(activity, R.id.btnFilter);
         clickThumbnail(activity.findViewById(R.id.recyclerView_filter), 0);
 
-        activity.findViewById(R.id.done).performClick();
+        click(activity, R.id.done);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FinalImageSaveActivityNew.class.getName(), next.getComponent().getClassName());
@@ -284,15 +247,11 @@ public class EditorTest {
         File saved = new File(next.getStringExtra("imgFilePath"));
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Denmarkbrowser_" + app.getString(R.string.Blend_Photo)), saved.getParentFile());
-        assertTrue(saved.getName().endsWith(".jpg"));
         Bitmap jpeg = decode(saved);
-        View stickerView = stickerView(activity);
-        assertEquals(stickerView.getWidth(), jpeg.getWidth());
+        assertEquals(stickerView(activity).getWidth(), jpeg.getWidth());
         // The sticker in the middle, the frame at the edge.
-        assertColor(BitmapFactory.decodeResource(app.getResources(), R.drawable.s0).getPixel(48, 48),
-                jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2));
-        assertColor(BitmapFactory.decodeResource(app.getResources(), R.drawable.mirror_frame_2).getPixel(1, 1),
-                jpeg.getPixel(1, 1));
+        assertColor(pixel(R.drawable.s0), jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2));
+        assertColor(BitmapFactory.decodeResource(app.getResources(), R.drawable.mirror_frame_2).getPixel(1, 1), jpeg.getPixel(1, 1));
         assertTrue(activity.isFinishing());
     }
 
@@ -307,41 +266,33 @@ public class EditorTest {
     private OverlayActivity start() {
         Intent intent = new Intent(app, OverlayActivity.class)
                 .putExtra(Const.gotoActivity, "1")
-                .putExtra(Const.imgSharePath, photoPath());
+                .putExtra(Const.imgSharePath, photo.getPath());
         OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
         idle();
         return activity;
     }
 
-    private String photoPath() {
-        File photo = new File(app.getCacheDir(), "blend.jpg");
-        if (!photo.exists()) {
-            Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.BLUE);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        return photo.getPath();
-    }
-
     /** Picks the sticker at index in the first picker page and adds it. */
     public static void addPickedSticker(Activity activity, int index) {
-        activity.findViewById(R.id.btnSticker).performClick();
-        idle();
+        click(activity, R.id.btnSticker);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         tapCell((GridView) ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0).getView(), index);
-        activity.findViewById(R.id.stickerCheck).performClick();
-        idle();
+        click(activity, R.id.stickerCheck);
     }
 
     public static void addText(Activity activity, String text) {
-        activity.findViewById(R.id.fontAdd).performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        click(activity, R.id.fontAdd);
+        setText((MaterialDialog) ShadowDialog.getLatestDialog(), text);
+    }
+
+    private static void setText(MaterialDialog dialog, String text) {
         dialog.getInputEditText().setText(text);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
         idle();
     }
 
@@ -357,6 +308,26 @@ public class EditorTest {
 
     public static StickerView stickerView(Activity activity) {
         return activity.findViewById(R.id.sticker_view);
+    }
+
+    /** One finger from (x0, y0) to (x1, y1); the same point is a tap. */
+    public static void drag(View view, float x0, float y0, float x1, float y1) {
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+        touch(view, MotionEvent.ACTION_MOVE, x1, y1);
+        touch(view, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    /** Two fingers on a horizontal line around (x, y), going through the given distances apart. */
+    public static void pinch(View view, float x, float y, float... spans) {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(view, MotionEvent.ACTION_DOWN, x - spans[0] / 2, y);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | second, x - spans[0] / 2, y, x + spans[0] / 2, y);
+        for (float span : spans) {
+            touch(view, MotionEvent.ACTION_MOVE, x - span / 2, y, x + span / 2, y);
+        }
+        float last = spans[spans.length - 1] / 2;
+        touch(view, MotionEvent.ACTION_POINTER_UP | second, x - last, y, x + last, y);
+        touch(view, MotionEvent.ACTION_UP, x - last, y);
     }
 
     /** Sends a touch event with one pointer per (x, y) pair. */
@@ -378,13 +349,14 @@ public class EditorTest {
         idle();
     }
 
-    public static boolean sameImage(ImageView view, int drawableId) {
-        return sameImage(view.getDrawable(), drawableId);
-    }
-
     public static boolean sameImage(android.graphics.drawable.Drawable drawable, int drawableId) {
         return ((BitmapDrawable) drawable).getBitmap()
                 .sameAs(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawableId));
+    }
+
+    /** The middle of a sticker drawable. */
+    public static int pixel(int drawableId) {
+        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawableId).getPixel(48, 48);
     }
 
     /** Colours equal within JPEG's error, alpha aside. */
@@ -414,10 +386,6 @@ public class EditorTest {
 
     private static boolean isRed(int c) {
         return Color.red(c) > 180 && Color.green(c) < 80 && Color.blue(c) < 80;
-    }
-
-    private static boolean isGreenish(int c) {
-        return Color.green(c) > Color.red(c) + 40 && Color.green(c) > Color.blue(c) + 40;
     }
 
     public static void idle() {

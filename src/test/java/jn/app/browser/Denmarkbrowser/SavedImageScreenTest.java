@@ -1,8 +1,10 @@
 package jn.app.browser.Denmarkbrowser;
 
 import static jn.app.browser.Denmarkbrowser.EditorTest.assertColor;
+import static jn.app.browser.Denmarkbrowser.EditorTest.device;
 import static jn.app.browser.Denmarkbrowser.EditorTest.idle;
-import static jn.app.browser.Denmarkbrowser.EditorTest.touch;
+import static jn.app.browser.Denmarkbrowser.EditorTest.drag;
+import static jn.app.browser.Denmarkbrowser.EditorTest.pinch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,15 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
@@ -29,9 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,13 +55,11 @@ public class SavedImageScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        app = device();
         // FileProvider keeps the storage roots it read first, and each test has new ones.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File album = new File(Environment.getExternalStorageDirectory(), "Pictures/Denmarkbrowser_Blend Photo");
         album.mkdirs();
         saved = new File(album, "20260101_120000.jpg");
@@ -135,20 +130,13 @@ public class SavedImageScreenTest {
         assertFalse(image.canScrollHorizontallyFroyo(-1));
         assertFalse(image.canScrollHorizontallyFroyo(1));
 
-        // The fingers spread from 200 px to 260 px apart, where the zoom starts, then to 380 px.
-        touch(image, MotionEvent.ACTION_DOWN, x - 100, y);
-        touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 100, y, x + 100, y);
-        touch(image, MotionEvent.ACTION_MOVE, x - 130, y, x + 130, y);
-        touch(image, MotionEvent.ACTION_MOVE, x - 190, y, x + 190, y);
-        touch(image, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 190, y, x + 190, y);
-        touch(image, MotionEvent.ACTION_UP, x - 190, y);
+        // The zoom starts once the fingers spread past 200 px apart.
+        pinch(image, x, y, 200, 260, 380);
         assertTrue(image.canScrollHorizontallyFroyo(-1));
         assertTrue(image.canScrollHorizontallyFroyo(1));
 
         // Dragged far to the right, the image stops at its left edge.
-        touch(image, MotionEvent.ACTION_DOWN, x, y);
-        touch(image, MotionEvent.ACTION_MOVE, x + 1000, y);
-        touch(image, MotionEvent.ACTION_UP, x + 1000, y);
+        drag(image, x, y, x + 1000, y);
         assertFalse(image.canScrollHorizontallyFroyo(-1));
         assertTrue(image.canScrollHorizontallyFroyo(1));
     }

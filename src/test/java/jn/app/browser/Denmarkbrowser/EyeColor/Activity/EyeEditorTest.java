@@ -2,8 +2,10 @@ package jn.app.browser.Denmarkbrowser.EyeColor.Activity;
 
 import static jn.app.browser.Denmarkbrowser.EditorTest.addText;
 import static jn.app.browser.Denmarkbrowser.EditorTest.assertColor;
+import static jn.app.browser.Denmarkbrowser.EditorTest.click;
 import static jn.app.browser.Denmarkbrowser.EditorTest.clickThumbnail;
 import static jn.app.browser.Denmarkbrowser.EditorTest.decode;
+import static jn.app.browser.Denmarkbrowser.EditorTest.device;
 import static jn.app.browser.Denmarkbrowser.EditorTest.idle;
 import static jn.app.browser.Denmarkbrowser.EditorTest.sameImage;
 import static jn.app.browser.Denmarkbrowser.EditorTest.snackbarText;
@@ -15,14 +17,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
@@ -41,12 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -66,11 +62,7 @@ public class EyeEditorTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app = device();
         MainActivity.fragmentType = MainActivity.FragmentType.Eye_Color;
         FirstActivity.tempBit = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         FirstActivity.tempBit.eraseColor(Color.GREEN);
@@ -88,15 +80,13 @@ public class EyeEditorTest {
     public void overlayFrameAndTextToolsWorkHereToo() {
         OverlayActivity1 activity = start();
         clickThumbnail(activity.findViewById(R.id.recyclerView_overlay), 3);
-        assertTrue(sameImage(activity.findViewById(R.id.imageViewOverlay), R.drawable.o3));
-        activity.findViewById(R.id.btnFilter).performClick();
-        idle();
+        assertTrue(sameImage(((ImageView) activity.findViewById(R.id.imageViewOverlay)).getDrawable(), R.drawable.o3));
+        click(activity, R.id.btnFilter);
         clickThumbnail(activity.findViewById(R.id.recyclerView_filter), 0);
-        assertTrue(sameImage(activity.findViewById(R.id.framelayimg), R.drawable.mirror_frame_2));
+        assertTrue(sameImage(((ImageView) activity.findViewById(R.id.framelayimg)).getDrawable(), R.drawable.mirror_frame_2));
 
-        activity.findViewById(R.id.btnText).performClick();
-        activity.findViewById(R.id.fontEdit).performClick();
-        idle();
+        click(activity, R.id.btnText);
+        click(activity, R.id.fontEdit);
         assertEquals(app.getString(R.string.alert), snackbarText(activity));
         addText(activity, "Eyes");
         assertEquals("Eyes", activity.temp_sticker.getText());
@@ -105,8 +95,7 @@ public class EyeEditorTest {
     @Test
     public void stickerPickerCountsPicksHere() {
         OverlayActivity1 activity = start();
-        activity.findViewById(R.id.btnSticker).performClick();
-        idle();
+        click(activity, R.id.btnSticker);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         GridView first = (GridView) ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0).getView();
 
