@@ -51,12 +51,14 @@ import jn.app.browser.Denmarkbrowser.Ads.receiver.ConnectivityChangeReceiver;
 import jn.app.browser.Denmarkbrowser.Creation.Const;
 import jn.app.browser.Denmarkbrowser.Creation.FileUtil;
 import jn.app.browser.Denmarkbrowser.Creation.ImageUtils;
+import jn.app.browser.Denmarkbrowser.Creation.MyMediaScannerConnectionClient;
 import jn.app.browser.Denmarkbrowser.Creation.PermissionUtils;
 
 import uz.shift.colorpicker.LineColorPicker;
 import uz.shift.colorpicker.OnColorChangedListener;
 
-public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
+public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener,
+        MyMediaScannerConnectionClient.MediaScannerConnectionMaker {
 
 
     ImageView imageView, imageViewOverlay, framelayimg;
@@ -425,6 +427,13 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
         }
     }
 
+    /**
+     * The media scan of a saved image has ended; this screen asks for no share or wallpaper step.
+     */
+    @Override
+    public void onScanCompleted(boolean isShare, boolean isSetWallpaper) {
+    }
+
     private void bindDataToAdapter() {
         framadapter = new FrameAdapter(getApplicationContext(), overlaySmall1);
 
@@ -530,9 +539,9 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
             @Override
             public void onClick(View view) {
 
-                // stickerArrayList must already hold at least 391 entries, or get throws
+                // stickerArrayList must already hold all 392 entries, s0 to s391, or get throws
                 // IndexOutOfBoundsException. fetchSticker fills it asynchronously.
-                for (int i = 0; i < 391; i++) {
+                for (int i = 0; i <= 391; i++) {
 
                     if (InitialCropActivity.stickerArrayList.get(i).isSelected()) {
 

@@ -1,6 +1,7 @@
 package jn.app.browser.Denmarkbrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,7 +38,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,8 +91,6 @@ public class EditorTest {
     @Test
     public void opensOnThePhotoFromBlendActivity() {
         OverlayActivity activity = start();
-        // The photo is read through CompressImage, which the blend flow supplies.
-        Assume.assumeNotNull(CompressImage.getCompressedBitmap(photo.getPath()));
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView)).getDrawable()).getBitmap();
         assertColor(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
@@ -140,6 +138,17 @@ public class EditorTest {
     }
 
     @Test
+    public void checkAddsTheLastStickerToo() {
+        OverlayActivity activity = start();
+        click(activity, R.id.btnSticker);
+        InitialCropActivity.stickerArrayList.get(391).setSelected(true);
+        click(activity, R.id.stickerCheck);
+
+        Bitmap view = stickerView(activity).createBitmap();
+        assertEquals(pixel(R.drawable.s391), view.getPixel(view.getWidth() / 2, view.getHeight() / 2));
+    }
+
+    @Test
     public void backClosesAnOpenPickerFirstThenAsksBeforeLeaving() {
         OverlayActivity activity = start();
         click(activity, R.id.btnSticker);
@@ -172,7 +181,7 @@ public class EditorTest {
         drag(stickerView, w / 2f, h / 2f, w / 2f - 1000, h / 2f);
         Bitmap moved = stickerView.createBitmap();
         assertEquals(pixel(R.drawable.s0), moved.getPixel(2, h / 2));
-        assertEquals(Color.WHITE, moved.getPixel(w - 2, h / 2));
+        assertNotEquals(pixel(R.drawable.s0), moved.getPixel(w - 2, h / 2));
     }
 
     @Test

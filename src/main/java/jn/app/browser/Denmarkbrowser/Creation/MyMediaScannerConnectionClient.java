@@ -28,10 +28,7 @@ public class MyMediaScannerConnectionClient implements MediaScannerConnection.Me
     @Override
     public void onScanCompleted(String path, Uri uri) {
         mConn.disconnect();
-        // The constructor connects before it throws for a context without the listener, so the
-        // scan still completes then, with nobody to tell.
-        if (mediaScannerConnectionMakerListener != null)
-            mediaScannerConnectionMakerListener.onScanCompleted(isShare, isSetWallpaper);
+        mediaScannerConnectionMakerListener.onScanCompleted(isShare, isSetWallpaper);
     }
 
     /**

@@ -55,6 +55,7 @@ import jn.app.browser.Denmarkbrowser.Ads.utils.RequestUtils;
 import jn.app.browser.Denmarkbrowser.Ads.utils.UpdateUtils;
 import jn.app.browser.Denmarkbrowser.Creation.FileUtil;
 import jn.app.browser.Denmarkbrowser.Creation.ImageUtils;
+import jn.app.browser.Denmarkbrowser.Creation.MyMediaScannerConnectionClient;
 import jn.app.browser.Denmarkbrowser.Creation.PermissionUtils;
 import jn.app.browser.Denmarkbrowser.DrawableSticker;
 import jn.app.browser.Denmarkbrowser.FontProvider;
@@ -69,7 +70,8 @@ import jn.app.browser.Denmarkbrowser.TextSticker;
 import uz.shift.colorpicker.LineColorPicker;
 import uz.shift.colorpicker.OnColorChangedListener;
 
-public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener,
+        MyMediaScannerConnectionClient.MediaScannerConnectionMaker {
 
     static {
         // Loaded once when the class is first used; if the library is missing, loading fails with
@@ -450,6 +452,13 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
         ImageUtils.deleteDirectory(new File(Environment.getExternalStorageDirectory().toString() + "/bichooser"));
     }
 
+    /**
+     * The media scan of a saved image has ended; this screen asks for no share or wallpaper step.
+     */
+    @Override
+    public void onScanCompleted(boolean isShare, boolean isSetWallpaper) {
+    }
+
 
     private void bindDataToAdapter() {
         framadapter = new FrameAdapter(getApplicationContext(), overlaySmall1);
@@ -563,7 +572,7 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
         stickerCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (int i = 0; i < 391; i++) {
+                for (int i = 0; i <= 391; i++) {
                     if (InitialCropActivity.stickerArrayList.get(i).isSelected()) {
                         stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(getApplicationContext(), getResources().getIdentifier(InitialCropActivity.stickerArrayList.get(i).getName(), "drawable", getPackageName()))));
                     }
