@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -46,15 +45,7 @@ public class CompressImage extends ImageUtils {
      * Decodes the file written by tempImage. Returns null when the file cannot be decoded.
      */
     public static Bitmap getCompressedBitmap(String path) {
-        try {
-            FileInputStream fis = new FileInputStream(path);
-            Bitmap bitmap = BitmapFactory.decodeStream(fis);
-            fis.close();
-            return bitmap;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return BitmapFactory.decodeFile(path);
     }
 
     /**
