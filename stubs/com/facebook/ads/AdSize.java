@@ -2,5 +2,5 @@
 package com.facebook.ads;
 
 public enum AdSize {
-    BANNER_HEIGHT_50, RECTANGLE_HEIGHT_250
+    BANNER_HEIGHT_50
 }
