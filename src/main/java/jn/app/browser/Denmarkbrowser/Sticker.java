@@ -3,20 +3,31 @@ package jn.app.browser.Denmarkbrowser;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 
 /**
- * A drawable placed on a StickerView by a matrix. Width and height are the unmapped size; the
- * matrix moves, scales and rotates it.
+ * A drawable placed on a StickerView by a matrix. Width and height are the drawable's intrinsic,
+ * unmapped size; the matrix moves, scales and rotates it.
  */
 public abstract class Sticker {
 
     private final Matrix matrix = new Matrix();
+    protected Drawable drawable;
 
-    public abstract void draw(Canvas canvas);
+    public void draw(Canvas canvas) {
+        canvas.save();
+        canvas.concat(matrix);
+        drawable.draw(canvas);
+        canvas.restore();
+    }
 
-    public abstract int getWidth();
+    public int getWidth() {
+        return drawable.getIntrinsicWidth();
+    }
 
-    public abstract int getHeight();
+    public int getHeight() {
+        return drawable.getIntrinsicHeight();
+    }
 
     public Matrix getMatrix() {
         return matrix;

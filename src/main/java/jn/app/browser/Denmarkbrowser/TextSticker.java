@@ -20,7 +20,6 @@ public class TextSticker extends Sticker {
 
     private final Context context;
     private final TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-    private Drawable drawable;
     private String text = "";
     private float maxTextSizePixels;
 
@@ -97,24 +96,14 @@ public class TextSticker extends Sticker {
 
     @Override
     public void draw(Canvas canvas) {
+        super.draw(canvas);
         canvas.save();
         canvas.concat(getMatrix());
-        drawable.draw(canvas);
         // The layout is rebuilt so colour, shadow and typeface changes show at the fitted size.
         StaticLayout layout = createLayout(textPaint.getTextSize());
         canvas.translate(0, (getHeight() - layout.getHeight()) / 2f);
         layout.draw(canvas);
         canvas.restore();
-    }
-
-    @Override
-    public int getWidth() {
-        return drawable.getIntrinsicWidth();
-    }
-
-    @Override
-    public int getHeight() {
-        return drawable.getIntrinsicHeight();
     }
 
     private StaticLayout createLayout(float textSize) {

@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,21 +123,6 @@ public class BlendFlowTest {
     private static String dialogMessage() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static MotionEvent touch(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
@@ -322,7 +306,7 @@ public class BlendFlowTest {
         assertEquals("Please touch on image first.", ShadowToast.getTextOfLatestToast());
         assertFalse(opacity.isEnabled());
 
-        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        EditorTest.touch(layer, MotionEvent.ACTION_DOWN, 10, 10);
         assertTrue(opacity.isEnabled());
         int blur = Integer.parseInt(blurImage.getContentDescription().toString());
         assertEquals(blur, opacity.getProgress());
@@ -341,19 +325,19 @@ public class BlendFlowTest {
         BlendActivity activity = startBlend(solid(Color.RED, 300, 200));
         View layer = ((ViewGroup) activity.findViewById(R.id.relSave)).getChildAt(1);
 
-        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
-        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 25));
+        EditorTest.touch(layer, MotionEvent.ACTION_DOWN, 10, 10);
+        EditorTest.touch(layer, MotionEvent.ACTION_MOVE, 30, 25);
         assertEquals(20f, layer.getTranslationX(), 0.01f);
         assertEquals(15f, layer.getTranslationY(), 0.01f);
 
-        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 30, 25, 130, 25));
-        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 25, 130, 25));
-        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 25, 230, 25));
+        EditorTest.touch(layer, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 30, 25, 130, 25);
+        EditorTest.touch(layer, MotionEvent.ACTION_MOVE, 30, 25, 130, 25);
+        EditorTest.touch(layer, MotionEvent.ACTION_MOVE, 30, 25, 230, 25);
         assertEquals(2f, layer.getScaleX(), 0.01f);
         assertEquals(2f, layer.getScaleY(), 0.01f);
 
         // In the layer's own coordinates, now scaled 2x: a finger turned a quarter round.
-        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 25, 30, 125));
+        EditorTest.touch(layer, MotionEvent.ACTION_MOVE, 30, 25, 30, 125);
         assertEquals(90f, layer.getRotation(), 0.01f);
         assertEquals(2f, layer.getScaleX(), 0.01f);
         assertEquals(20f, layer.getTranslationX(), 0.01f);
