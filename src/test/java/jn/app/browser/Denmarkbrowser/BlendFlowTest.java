@@ -263,11 +263,12 @@ public class BlendFlowTest {
         assertEquals(bg6, bitmapOf(frame).getPixel(1, 1));
 
         // The first slot picks a background from the gallery (request 6) and crops it (request 5).
+        store.addImage(dir, "Pets", "cat", Color.RED, 120, 80);
         File file = store.addImage(dir, "Holiday", "beach", Color.GREEN, 120, 80);
         strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
         Intent cropIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(file.getAbsolutePath(), cropIntent.getStringExtra(Const.imgList));
         InitialCropActivity crop = startCropFor(activity, cropIntent);
