@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.util.Arrays;
 
 import jn.app.browser.Denmarkbrowser.EyeColor.util.CPointF;
 import jn.app.browser.Denmarkbrowser.EyeColor.util.EyeView;
@@ -204,7 +205,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 				}
 			}
 			// Any successful result except request 6 rebuilds the marker screen from tempBit.
-			if (requestCode != 6) {
+			// A fragment's request arrives with the fragment's index in its upper 16 bits.
+			if ((requestCode & 0xffff) != 6) {
 				Log.d("Test", "!6");
 				fragmentsFrame.setVisibility(View.INVISIBLE);
 				faceDetectionFrame.setVisibility(View.VISIBLE);
@@ -550,6 +552,15 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 			this.getSupportFragmentManager().beginTransaction()
 					.replace(R.id.fragments_frame, resultFragment, RESULT_SCREEN_FRAGMENT_TAG)
 					.addToBackStack(null).commit();
+			// The user's own photo is listed for My photos and flagged so saveObjects keeps its eyes.
+			if (tempUri != null) {
+				String savedimage = sharedRead.getString(URI_PATH, "");
+				if (!Arrays.asList(savedimage.split(FIRST_TOKEN)).contains(tempUri.toString())) {
+					editor.putString(URI_PATH, savedimage + tempUri.toString() + FIRST_TOKEN);
+				}
+				editor.putBoolean(tempUri.toString(), true);
+				editor.commit();
+			}
 			resultFragment.saveObjects();
 			if (view != null && view.faceDetection != null) {
 				// The detector's bitmaps are released once the result screen is built.

@@ -789,6 +789,9 @@ public class ResultScreenFragment extends Fragment {
             FirstActivity.tempBit = resultView.image;
             loadAddEffectsAndFrameActivity();
             return true;
+        } else if (item.getItemId() == R.id.menu_my_photos) {
+            startActivityForResult(new Intent(getActivity(), MyPhotosFragmentActivity.class), START_MY_PHOTO);
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }

@@ -271,7 +271,10 @@ public class EyeColorFlowTest {
     }
 
     @Test
-    public void savedEyes_reopenFromMyPhotos() throws IOException {
+    public void ownPhotos_listedInMyPhotos_reopenWithSavedEyes() throws IOException {
+        // The model photo is not listed.
+        activity.findViewById(R.id.adjust_eyes).performClick();
+        activity.findViewById(R.id.s_next).performClick();
         openOwnPhoto(Color.rgb(200, 150, 120));
         activity.findViewById(R.id.f_next).performClick();
         EyeView left = activity.lefteyeView;
@@ -280,23 +283,28 @@ public class EyeColorFlowTest {
         Bitmap rightMask = activity.righteyeview.getEyeMask();
         float leftX = left.imageCx + left.getCx();
         float rightY = activity.righteyeview.imageCy + activity.righteyeview.getCy();
-        // An image is kept when its uri is flagged in the settings.
-        String uri = activity.tempUri.toString();
-        settings().edit().putBoolean(uri, true).putString(FirstActivity.URI_PATH, photo("first", Color.BLACK) + "!" + uri + "!").commit();
+        Uri first = activity.tempUri;
         activity.findViewById(R.id.s_next).performClick();
         idle();
-        assertTrue(new File(activity.getFilesDir(), uri.replace(File.separator, "") + "left.txt").exists());
-
-        MyPhotosFragmentActivity photos = Robolectric.buildActivity(MyPhotosFragmentActivity.class).setup().get();
-        ((ViewPager) photos.findViewById(R.id.my_photo_pager)).setCurrentItem(1, false);
-        photos.findViewById(R.id.confirm).performClick();
-        activity.resultFragment.onActivityResult(ResultScreenFragment.START_MY_PHOTO, Activity.RESULT_OK,
-                shadowOf(photos).getResultIntent());
+        openOwnPhoto(Color.rgb(90, 60, 40));
+        activity.findViewById(R.id.f_next).performClick();
+        activity.findViewById(R.id.s_next).performClick();
         idle();
 
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.clickMenuItem(R.id.menu_my_photos);
+        Intent open = shadow.getNextStartedActivityForResult().intent;
+        MyPhotosFragmentActivity photos = Robolectric.buildActivity(MyPhotosFragmentActivity.class, open).setup().get();
+        assertEquals(2, ((ViewPager) photos.findViewById(R.id.my_photo_pager)).getAdapter().getCount());
+        photos.findViewById(R.id.confirm).performClick();
+        shadow.receiveResult(open, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        idle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragments_frame).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.face_detection).getVisibility());
         ResultScreenFragment reopened = activity.resultFragment;
         assertSame(reopened, activity.getSupportFragmentManager().findFragmentByTag(FirstActivity.RESULT_SCREEN_FRAGMENT_TAG));
-        assertEquals(Uri.parse(uri), reopened.imageUri);
+        assertEquals(first, reopened.imageUri);
         assertEquals(leftX, reopened.leftCenterX, 0.01f);
         assertEquals(rightY, reopened.rightCenterY, 0.01f);
         assertTrue(leftMask.sameAs(reopened.leftEye));
