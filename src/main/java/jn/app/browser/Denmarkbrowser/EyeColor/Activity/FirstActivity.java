@@ -372,6 +372,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 			e.printStackTrace();
 		}
 		fetchedImage = getPhoto(Uri.parse(imagePathsSplited[i]));
+		tempUri = Uri.parse(imagePathsSplited[i]);
+		tempBit = fetchedImage;
 		// The eye centre in image coordinates is the editor's image offset plus the eye offset
 		// inside it.
 		leftx = leftEyeInfo.imageCx + leftEyeInfo.cX;

@@ -288,27 +288,50 @@ public class EyeColorFlowTest {
         idle();
         openOwnPhoto(Color.rgb(90, 60, 40));
         activity.findViewById(R.id.f_next).performClick();
+        left = activity.lefteyeView;
+        float editorScale = 1f * activity.width / left.eyeBitmap.getWidth();
+        drag(left, left.getCx() * editorScale, left.getCy() * editorScale, 12, 0);
+        float secondLeftX = left.imageCx + left.getCx();
+        Bitmap secondLeftMask = left.getEyeMask();
         activity.findViewById(R.id.s_next).performClick();
         idle();
 
-        ShadowActivity shadow = shadowOf(activity);
-        shadow.clickMenuItem(R.id.menu_my_photos);
-        Intent open = shadow.getNextStartedActivityForResult().intent;
-        MyPhotosFragmentActivity photos = Robolectric.buildActivity(MyPhotosFragmentActivity.class, open).setup().get();
-        assertEquals(2, ((ViewPager) photos.findViewById(R.id.my_photo_pager)).getAdapter().getCount());
-        photos.findViewById(R.id.confirm).performClick();
-        shadow.receiveResult(open, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
-        idle();
-
+        ResultScreenFragment reopened = reopen(0, 2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragments_frame).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.face_detection).getVisibility());
-        ResultScreenFragment reopened = activity.resultFragment;
         assertSame(reopened, activity.getSupportFragmentManager().findFragmentByTag(FirstActivity.RESULT_SCREEN_FRAGMENT_TAG));
         assertEquals(first, reopened.imageUri);
         assertEquals(leftX, reopened.leftCenterX, 0.01f);
         assertEquals(rightY, reopened.rightCenterY, 0.01f);
         assertTrue(leftMask.sameAs(reopened.leftEye));
         assertTrue(rightMask.sameAs(reopened.rightEye));
+        int firstPixel = ResultScreenFragment.resultView.image.getPixel(10, 10);
+
+        // Adjust eyes then Next rebuilds the reopened photo and keeps the other photo's eyes.
+        activity.findViewById(R.id.adjust_eyes).performClick();
+        activity.findViewById(R.id.s_next).performClick();
+        idle();
+        assertEquals(first, activity.resultFragment.imageUri);
+        assertEquals(firstPixel, ResultScreenFragment.resultView.image.getPixel(10, 10));
+        reopened = reopen(1, 2);
+        assertEquals(secondLeftX, reopened.leftCenterX, 0.01f);
+        assertTrue(secondLeftMask.sameAs(reopened.leftEye));
+    }
+
+    /** Opens My photos from the result menu and confirms the given page. */
+    private ResultScreenFragment reopen(int page, int count) {
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.clickMenuItem(R.id.menu_my_photos);
+        Intent open = shadow.getNextStartedActivityForResult().intent;
+        MyPhotosFragmentActivity photos = Robolectric.buildActivity(MyPhotosFragmentActivity.class, open).setup().get();
+        ViewPager pager = photos.findViewById(R.id.my_photo_pager);
+        assertEquals(count, pager.getAdapter().getCount());
+        pager.setCurrentItem(page, false);
+        idle();
+        photos.findViewById(R.id.confirm).performClick();
+        shadow.receiveResult(open, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        idle();
+        return activity.resultFragment;
     }
 
     /** Picks a 400x600 photo of colour from the gallery and crops it; returns the marker screen. */
