@@ -521,9 +521,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 case 3:
                     if(resultCode == RESULT_OK && MainActivity.mImage!=null){
                         addImage(MainActivity.mImage);
-                        break;
                     }
-                    // falls through when no cropped image is available
+                    break;
 
                 case 5:
                     if(resultCode == RESULT_OK && MainActivity.mImage!=null){
@@ -533,9 +532,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                         // relSave takes the frame's current pixel size so the blended layers line
                         // up with the new background.
                         relSave.setLayoutParams(new LinearLayout.LayoutParams(frameImage.getWidth(), frameImage.getHeight()));
-                        break;
                     }
-                    // falls through when no cropped image is available
+                    break;
 
                 case 6:
                     Intent back_intent=new Intent(BlendActivity.this,InitialCropActivity.class);
@@ -584,7 +582,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             case R.id.opacitySeekbar:
                 // Zero progress is applied as a blur of 1 instead of 0, and 1 is recorded as the
                 // current amount.
-                if (progress == 0) {
+                if (progress == 0 && effectBitmap != null) {
                     selectedImageView.setImageBitmap(CompressImage.sideBlur(effectBitmap, 1));
                     selectedImageView.setContentDescription(1 + "");
                     seekbarProgress=1;

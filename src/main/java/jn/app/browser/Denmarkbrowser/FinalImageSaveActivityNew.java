@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -91,6 +92,14 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
 
         screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         view_pager_album = findViewById(R.id.view_pager_album);
+        // The page on screen is the one shared, and the one shown again on resume.
+        view_pager_album.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                imgFilePath = FragmentViewAlbum.mImageDataListCopy.get(position).getImagePath();
+            }
+        });
 
 
         try {
@@ -134,7 +143,7 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
             findViewById(R.id.llBottom).setBackgroundColor(getResources().getColor(shareColor, null));
         }
 
-        if (savedInstanceState != null && savedInstanceState.containsKey("chooser_type")) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("imgFilePath")) {
             imgFilePath = savedInstanceState.getString("imgFilePath");
             currentPosition = savedInstanceState.getInt("currentPosition");
         }
@@ -249,7 +258,7 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.containsKey("chooser_type")) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("imgFilePath")) {
             imgFilePath = savedInstanceState.getString("imgFilePath");
 
             customAdepter = new CustomPagerAdapter(getApplicationContext());
@@ -277,10 +286,10 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
                 shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpg");
                 Uri uri = null;
-                // From API 25 on, the file goes out as a FileProvider content URI, and the
+                // From API 24 on, the file goes out as a FileProvider content URI, and the
                 // authority must match the provider declared in the manifest. The read-grant flag
                 // lets the receiving app open it. Lower versions pass a plain file URI.
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     uri = FileProvider.getUriForFile(FinalImageSaveActivityNew.this, getPackageName() + ".fileprovider", new File(imgFilePath));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
@@ -300,7 +309,7 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
         shareIntent.setType("image/jpg");
         Uri uri = null;
         // Same URI choice as the imgShare case in onClick.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(FinalImageSaveActivityNew.this, getPackageName() + ".fileprovider", new File(imgFilePath));
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -384,9 +393,6 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
                 imgFrame.setImageDrawable(Drawable.createFromPath(FragmentViewAlbum.mImageDataListCopy.get(position).getImagePath()));
 
             container.addView(itemView);
-            // Records the page built most recently. The pager also builds neighbouring pages, so
-            // this is not always the page on screen.
-            currentPosition = position;
             return itemView;
         }
 

@@ -32,8 +32,8 @@ public class FontProvider {
     }
 
     public android.graphics.Typeface getTypeface(java.lang.String fontName) {
-        // Null or empty names give the system default without touching the assets.
-        if (android.text.TextUtils.isEmpty(fontName)) {
+        // Null, empty or unlisted names give the system default without touching the assets.
+        if (android.text.TextUtils.isEmpty(fontName) || !fontNameToTypefaceFile.containsKey(fontName)) {
             return android.graphics.Typeface.DEFAULT;
         }
         // Each asset is loaded at most once per provider; later calls reuse the cached Typeface.

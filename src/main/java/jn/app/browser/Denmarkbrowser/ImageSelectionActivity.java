@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images;
 import android.view.LayoutInflater;
@@ -155,7 +154,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements View.On
         // Advances the shared static rotation index before showing and wraps it to 0 at the list
         // size. With 3 ads the index goes 0, 1, 2, 0.
         AdsConfig.blinkAdsCountnew = AdsConfig.blinkAdsCountnew + 1;
-        if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+        if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
             AdsConfig.blinkAdsCountnew = 0;
         }
 
@@ -173,7 +172,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements View.On
                 // showBlinkingAds does.
                 RequestUtils.selectRateUs(this, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink());
                 AdsConfig.blinkAdsCountnew = AdsConfig.blinkAdsCountnew + 1;
-                if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+                if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
                     AdsConfig.blinkAdsCountnew = 0;
                 }
             } catch (Exception e) {
@@ -183,7 +182,6 @@ public class ImageSelectionActivity extends AppCompatActivity implements View.On
     }
 
     private void fetchAlbumData() {
-        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         // Sorted by date_added ascending and walked from last to first. The newest image met for
         // each bucket therefore becomes that album's cover.
         Cursor cur = getApplicationContext().getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, this.projection, null, null, "date_added");
@@ -315,6 +313,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements View.On
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Hides the album list so the chosen album's grid is shown.
                 listView.setVisibility(View.GONE);
+                textView.setText(albumArrayList.get(i).getName());
                 fetchImageData(albumArrayList.get(i).getName());
             }
         });
@@ -361,6 +360,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements View.On
         gotoActivity = getIntent().getExtras().getString(Const.gotoActivity);
 
         txtTotalImg = (TextView) findViewById(R.id.txtTotalImg);
+        textView = (TextView) findViewById(R.id.textView);
         gridView = (GridView) findViewById(R.id.gridView);
         listView = (ListView) findViewById(R.id.listView);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -383,9 +383,9 @@ public class ImageSelectionActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         try {
             if (this.textView.getText().equals(getResources().getString(R.string.album))) {
+                super.onBackPressed();
                 finish();
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                 return;

@@ -28,6 +28,7 @@ import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -308,11 +309,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onRequestPermissionsResult(int paramInt, @NonNull String[] paramArrayOfString, @NonNull int[] paramArrayOfInt) {
-        // A grant result of 0 equals PackageManager.PERMISSION_GRANTED. Case 2 retries read access
-        // alone under code 5, and case 5 asks again each time it comes back denied.
+        // A grant result of 0 equals PackageManager.PERMISSION_GRANTED, and a cancelled request
+        // has no results. Case 2 retries read access alone under code 5, and case 5 asks again
+        // each time it comes back denied, until the user chooses never to be asked again.
         switch (paramInt) {
             case 2:
-                if (paramArrayOfInt[0] == 0) {
+                if (paramArrayOfInt.length == 0 || paramArrayOfInt[0] == 0) {
                     break;
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -324,12 +326,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case 5:
-                if (paramArrayOfInt[0] == 0) {
+                if (paramArrayOfInt.length == 0 || paramArrayOfInt[0] == 0) {
                     break;
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                            != PackageManager.PERMISSION_GRANTED) {
+                            != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
                     }
                 }
@@ -401,8 +403,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Rebuilds homeAdsData from the file saved in onStart. A missing file leaves the current value
-     * as it is. Empty content parses to null, so arrangeHomeAdsData is skipped. Lines are rejoined
+     * Rebuilds homeAdsData from the file saved in onStart. A missing or unparseable file leaves the
+     * current value as it is. Empty content parses to null, so arrangeHomeAdsData is skipped. Lines are rejoined
      * with a newline because readLine strips terminators.
      */
     private void checkAdsInLocal() {
@@ -429,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (UpdateUtils.homeAdsData != null) {
                 arrangeHomeAdsData();
             }
-        } catch (FileNotFoundException e) {
+        } catch (FileNotFoundException | JsonParseException e) {
             e.printStackTrace();
         } finally {
             if (reader != null) {
@@ -455,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // a counter of 2 becomes 3 and resets to 0. The counter lives in AdsConfig, so the
         // position survives recreation of this activity.
         AdsConfig.blinkAdsCountnew = AdsConfig.blinkAdsCountnew + 1;
-        if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+        if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
             AdsConfig.blinkAdsCountnew = 0;
         }
         llAdView.setVisibility(View.VISIBLE);
@@ -473,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 RequestUtils.selectRateUs(localActivity, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink());
                 AdsConfig.blinkAdsCountnew = AdsConfig.blinkAdsCountnew + 1;
-                if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+                if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
                     AdsConfig.blinkAdsCountnew = 0;
                 }
             } catch (Exception e) {

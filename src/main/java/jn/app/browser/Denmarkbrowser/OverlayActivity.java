@@ -186,7 +186,7 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
         openDialog();
 
 
-        // Only a completed saveImage assigns this, so confirmDoneClick passes null when no file
+        // Only a completed saveImage assigns this, so done opens the next screen only once a file
         // was written.
         imgFilePath = null;
         // Must be set before loadBannerAd below, because every ad helper gets localActivity as its
@@ -228,6 +228,9 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
                     PermissionUtils.requestExternalStoragePermission(OverlayActivity.this, relSnackBar, getString(R.string.permission_read_external_storage_rationale), () -> {
                         try {
                             saveImage(false, false);
+                            // The next screen opens only with the file saved.
+                            if (imgFilePath != null)
+                                confirmDoneClick();
                         } catch (Exception e) {
                             isSaving = false;
                             Toast.makeText(getApplicationContext(), "Sorry! An error occurred.", Toast.LENGTH_SHORT).show();
@@ -235,9 +238,6 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
                     });
                 else
                     Toast.makeText(getApplicationContext(), "Pl's Select Image .", Toast.LENGTH_SHORT).show();
-
-
-                confirmDoneClick();
             }
         });
     }
@@ -704,6 +704,7 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
         myseekbar.setMax(255);
         myseekbar.setProgress(150);
         myseekbar.setOnSeekBarChangeListener(this);
+        InitialColor = getResources().getColor(R.color.BG_Color);
         framelayimg = findViewById(R.id.framelayimg);
 
 
@@ -715,7 +716,7 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
 
         btnFilter = findViewById(R.id.btnFilter);
         imageViewOverlay = (ImageView) findViewById(R.id.imageViewOverlay);
-        imageViewOverlay.setAlpha(100);
+        imageViewOverlay.setAlpha(myseekbar.getProgress());
 
         btnSticker = findViewById(R.id.btnSticker);
         btnText = findViewById(R.id.btnText);

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +132,8 @@ public class BlendFlowTest {
         store.addImage(dir, "Holiday", "beach", Color.YELLOW, 60, 40);
         File newest = store.addImage(dir, "Holiday", "sea", Color.CYAN, 60, 40);
         ImageSelectionActivity activity = startSelection();
+        // The albums are read on the main thread, which keeps its priority.
+        assertEquals(Process.THREAD_PRIORITY_DEFAULT, Process.getThreadPriority(Process.myTid()));
 
         ListView albums = activity.findViewById(R.id.listView);
         assertEquals(2, albums.getCount());
@@ -156,6 +159,13 @@ public class BlendFlowTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InitialCropActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(newest.getAbsolutePath(), next.getStringExtra(Const.imgList));
+
+        // Back from the grid goes back to the albums, and from there leaves.
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, albums.getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -291,6 +301,13 @@ public class BlendFlowTest {
         idle();
         shadowOf(activity).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertEquals(3, ((ViewGroup) activity.findViewById(R.id.relSave)).getChildCount());
+
+        // A crop that comes back with no image changes nothing and starts nothing.
+        MainActivity.mImage = null;
+        activity.onActivityResult(3, Activity.RESULT_OK, new Intent());
+        activity.onActivityResult(5, Activity.RESULT_OK, new Intent());
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.relSave)).getChildCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -306,6 +323,8 @@ public class BlendFlowTest {
         opacity.setProgress(10);
         assertEquals("Please touch on image first.", ShadowToast.getTextOfLatestToast());
         assertFalse(opacity.isEnabled());
+        opacity.setProgress(0);
+        assertNotNull(blurImage.getDrawable());
 
         EditorTest.touch(layer, MotionEvent.ACTION_DOWN, 10, 10);
         assertTrue(opacity.isEnabled());

@@ -14,9 +14,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -221,6 +223,7 @@ public class EditorTest {
         Bitmap before = stickerView.createBitmap();
         ((RecyclerView) activity.findViewById(R.id.font_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView).performClick();
         assertFalse(before.sameAs(stickerView.createBitmap()));
+        assertSame(Typeface.DEFAULT, activity.fontProvider.getTypeface(activity.fontProvider.getDefaultFontName()));
 
         click(activity, R.id.text_font_view_back);
         click(activity, R.id.fontEdit);
@@ -247,6 +250,13 @@ public class EditorTest {
         addPickedSticker(activity, 0);
         click(activity, R.id.btnFilter);
         clickThumbnail(activity.findViewById(R.id.recyclerView_filter), 0);
+        // Until storage is granted, done asks for it and opens nothing.
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(activity, R.id.done);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         click(activity, R.id.done);
 

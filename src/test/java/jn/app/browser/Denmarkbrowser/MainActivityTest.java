@@ -3,14 +3,18 @@ package jn.app.browser.Denmarkbrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,6 +141,36 @@ public class MainActivityTest {
         exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         settle();
         assertFalse(exit.isShowing());
+    }
+
+    @Test
+    public void brokenCacheFileIsIgnoredOffline() {
+        FileUtil.saveFileToSdCard(FileUtil.getHomeAdFile(app), HOME_JSON.substring(0, 40));
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        MainActivity activity = start().get();
+
+        assertNull(UpdateUtils.homeAdsData);
+        assertEquals(View.GONE, activity.findViewById(R.id.llAdView).getVisibility());
+    }
+
+    @Test
+    public void deniedReadAccessIsAskedAgainUntilNeverAskAgainAndACancelledRequestEndsIt() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = start().get();
+        String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+
+        activity.onRequestPermissionsResult(2, new String[0], new int[0]);
+        ShadowActivity.PermissionsRequest last = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(read[0], true);
+        activity.onRequestPermissionsResult(5, read, denied);
+        assertNotSame(last, last = shadowOf(activity).getLastRequestedPermission());
+        assertEquals(5, last.requestCode);
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(read[0], false);
+        activity.onRequestPermissionsResult(5, read, denied);
+        assertSame(last, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

@@ -28,15 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Map;
 
 import jn.app.browser.Denmarkbrowser.Creation.ExtendedViewPager;
+import jn.app.browser.Denmarkbrowser.Creation.FragmentViewAlbum;
 import jn.app.browser.Denmarkbrowser.Creation.TouchImageView;
 import jn.app.browser.Denmarkbrowser.EyeColor.Activity.FinalImageSaveActivityNew1;
 import jn.app.browser.Denmarkbrowser.EyeColor.Activity.OverlayActivity1;
@@ -110,6 +114,30 @@ public class SavedImageScreenTest {
         Intent send = chosen(activity);
         assertEquals("com.instagram.android", send.getPackage());
         assertEquals("jn.app.browser.Denmarkbrowser.fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
+    @Test
+    public void albumPagesShareAndResumeOnThePageShown() throws Exception {
+        File other = new File(saved.getParentFile(), "20260101_110000.jpg");
+        Files.copy(saved.toPath(), other.toPath());
+        FragmentViewAlbum.mImageDataListCopy = new ArrayList<>();
+        for (File file : new File[]{other, saved}) {
+            ImageData1 image = new ImageData1();
+            image.setImagePath(file.getAbsolutePath());
+            FragmentViewAlbum.mImageDataListCopy.add(image);
+        }
+        ActivityController<FinalImageSaveActivityNew> controller = Robolectric.buildActivity(FinalImageSaveActivityNew.class,
+                new Intent(app, FinalImageSaveActivityNew.class).putExtra("mPosition", 1)).setup();
+        idle();
+        ExtendedViewPager pager = controller.get().findViewById(R.id.view_pager_album);
+        assertEquals(1, pager.getCurrentItem());
+
+        pager.setCurrentItem(0);
+        controller.pause().resume();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+        controller.get().findViewById(R.id.imgShare).performClick();
+        assertEquals(other.getName(), ((Uri) chosen(controller.get()).getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 
     @Test
