@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import jn.app.browser.Denmarkbrowser.Creation.ExtendedViewPager;
@@ -60,10 +61,7 @@ public class SavedImageScreenTest {
     @Before
     public void setUp() throws Exception {
         app = device();
-        // FileProvider keeps the storage roots it read first, and each test has new ones.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        forgetFileProviderRoots();
         File album = new File(Environment.getExternalStorageDirectory(), "Pictures/Denmarkbrowser_Blend Photo");
         album.mkdirs();
         saved = new File(album, "20260101_120000.jpg");
@@ -72,6 +70,13 @@ public class SavedImageScreenTest {
         try (FileOutputStream out = new FileOutputStream(saved)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
+    }
+
+    /** FileProvider keeps the storage roots it read first, and each test has new ones. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -126,18 +131,20 @@ public class SavedImageScreenTest {
             image.setImagePath(file.getAbsolutePath());
             FragmentViewAlbum.mImageDataListCopy.add(image);
         }
-        ActivityController<FinalImageSaveActivityNew> controller = Robolectric.buildActivity(FinalImageSaveActivityNew.class,
-                new Intent(app, FinalImageSaveActivityNew.class).putExtra("mPosition", 1)).setup();
-        idle();
-        ExtendedViewPager pager = controller.get().findViewById(R.id.view_pager_album);
-        assertEquals(1, pager.getCurrentItem());
+        for (Class<? extends Activity> screen : Arrays.asList(FinalImageSaveActivityNew.class, FinalImageSaveActivityNew1.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
+                    new Intent(app, screen).putExtra("mPosition", 1)).setup();
+            idle();
+            ExtendedViewPager pager = controller.get().findViewById(R.id.view_pager_album);
+            assertEquals(1, pager.getCurrentItem());
 
-        pager.setCurrentItem(0);
-        controller.pause().resume();
-        idle();
-        assertEquals(0, pager.getCurrentItem());
-        controller.get().findViewById(R.id.imgShare).performClick();
-        assertEquals(other.getName(), ((Uri) chosen(controller.get()).getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+            pager.setCurrentItem(0);
+            controller.pause().resume();
+            idle();
+            assertEquals(0, pager.getCurrentItem());
+            controller.get().findViewById(R.id.imgShare).performClick();
+            assertEquals(other.getName(), ((Uri) chosen(controller.get()).getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        }
     }
 
     @Test

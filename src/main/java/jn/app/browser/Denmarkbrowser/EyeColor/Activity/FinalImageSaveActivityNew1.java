@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -93,6 +94,14 @@ public class FinalImageSaveActivityNew1 extends BaseActivity implements View.OnC
             }
         });
         view_pager_album = (ExtendedViewPager) findViewById(R.id.view_pager_album);
+        // the page on screen is the one shared, and the one shown again on resume
+        view_pager_album.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                imgFilePath = FragmentViewAlbum.mImageDataListCopy.get(position).getImagePath();
+            }
+        });
 
         try {
 
@@ -153,7 +162,7 @@ public class FinalImageSaveActivityNew1 extends BaseActivity implements View.OnC
         }
 
 
-        if (savedInstanceState != null && savedInstanceState.containsKey("chooser_type")) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("imgFilePath")) {
 
             imgFilePath = savedInstanceState.getString("imgFilePath");
             currentPosition = savedInstanceState.getInt("currentPosition");
@@ -269,7 +278,7 @@ public class FinalImageSaveActivityNew1 extends BaseActivity implements View.OnC
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.containsKey("chooser_type")) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("imgFilePath")) {
             imgFilePath = savedInstanceState.getString("imgFilePath");
 
             customAdepter = new CustomPagerAdapter(getApplicationContext());
@@ -297,10 +306,10 @@ public class FinalImageSaveActivityNew1 extends BaseActivity implements View.OnC
                 intent.setType("image/jpg");
                 Uri photoURI;
 
-                // from API 25 a content URI is shared through FileProvider; the authority must
+                // from API 24 a content URI is shared through FileProvider; the authority must
                 // match the provider declared for packageName + ".fileprovider", and the read
                 // grant lets the receiving app open it
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     photoURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
                             new File(imgFilePath));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -319,7 +328,7 @@ public class FinalImageSaveActivityNew1 extends BaseActivity implements View.OnC
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");
         Uri photoURI;
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             photoURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imgFilePath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -383,8 +392,6 @@ public class FinalImageSaveActivityNew1 extends BaseActivity implements View.OnC
                         .get(position).getImagePath()));
             }
             container.addView(itemView);
-            // the pager also builds neighbouring pages, so this may not be the visible page
-            currentPosition = position;
             return itemView;
         }
 

@@ -93,7 +93,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// init builds the result screen afresh; a result fragment the system restored would have
+		// none of the values its constructor sets.
+		super.onCreate(null);
 		setContentView(R.layout.firstactivity_main);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -304,6 +306,12 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
+		try {
+			is.close();
+			isnew.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		// scale the longer side down to the screen width
 		if (baseWidth < baesheight) {
 			if (baesheight > (1.0f * width)) {
@@ -332,6 +340,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 		super.onDestroy();
 		if (fetchedImage != null && !fetchedImage.isRecycled())
 			fetchedImage.recycle();
+		// The result view draws fetchedImage and holds this activity.
+		ResultScreenFragment.resultView = null;
 		System.gc();
 	}
 
@@ -370,6 +380,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// Without both eye files the entry can't be reopened, and the current result stays.
+		if (leftEyeInfo == null || rightEyeInfo == null) {
+			return;
 		}
 		fetchedImage = getPhoto(Uri.parse(imagePathsSplited[i]));
 		tempUri = Uri.parse(imagePathsSplited[i]);

@@ -98,15 +98,25 @@ public class HelpScreenFragmentActivity extends FragmentActivity {
 			int num;
 
 			/**
+			 * The system restores a fragment through this constructor, with num kept in its
+			 * arguments.
+			 */
+			public ImageFragment() {
+			}
+
+			/**
 			 * num is the pager position and picks which help image is shown.
 			 */
 			public ImageFragment(int num) {
 				this.num = num;
+				setArguments(new Bundle());
+				getArguments().putInt("num", num);
 			}
 
 			@Override
 			public View onCreateView(LayoutInflater inflater,
 									 ViewGroup container, Bundle savedInstanceState) {
+				num = getArguments().getInt("num");
 				// Inflates through the activity's inflater.
 				View view = ((HelpScreenFragmentActivity) getActivity())
 						.getLayoutInflater().inflate(R.layout.helpitem, container,

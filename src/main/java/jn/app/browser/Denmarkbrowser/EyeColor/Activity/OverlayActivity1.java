@@ -135,7 +135,8 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
         activity = this;
         localActivity1=OverlayActivity1.this;
         localActivity=OverlayActivity1.this;
-        // Cleared to null here, so startSaveImage passes null until saveImage records a file path.
+        // Cleared to null here, so done opens the save screen only once saveImage records a file
+        // path.
         imgFilePath=null;
         isSaving=false;
         bindControls();
@@ -169,12 +170,16 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
                 // comes back.
                 stickerView.setLocked(true);
                 if (isImageChoose) {
-                    // saveImage runs only once the storage permission callback fires. Any
-                    // exception it throws is caught here, and isSaving is cleared so a later tap
-                    // can try again.
+                    // saveImage runs only once the storage permission callback fires, and the
+                    // save screen opens only once it has recorded the file. Any exception it
+                    // throws is caught here, and isSaving is cleared so a later tap can try again.
                     PermissionUtils.requestExternalStoragePermission(activity, relSnackBar, getString(R.string.permission_read_external_storage_rationale), () -> {
                         try {
                             saveImage(false, false);
+                            if (imgFilePath != null) {
+                                startSaveImage();
+                                OverlayActivity1.this.finish();
+                            }
                         } catch (Exception e) {
                             isSaving = false;
                             Toast.makeText(getApplicationContext(), "Sorry! An error occurred.", Toast.LENGTH_SHORT).show();
@@ -183,11 +188,6 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
                 } else {
                     Toast.makeText(getApplicationContext(), "Pl's Select Image .", Toast.LENGTH_SHORT).show();
                 }
-                // startSaveImage and finish run straight after the permission request is issued,
-                // not from its callback, so the next screen may open before saveImage has set
-                // imgFilePath.
-                startSaveImage();
-                OverlayActivity1.this.finish();
 
             }
         });
@@ -746,14 +746,15 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
         // The listener is attached after setProgress, so the initial progress of 150 does not
         // reach onProgressChanged.
         myseekbar.setOnSeekBarChangeListener(this);
+        InitialColor = getResources().getColor(R.color.BG_Color);
 
         framelayimg = (ImageView) findViewById(R.id.framelayimg);
 
         btnFilter = (LinearLayout) findViewById(R.id.btnFilter);
         imageViewOverlay = (ImageView) findViewById(R.id.imageViewOverlay);
 
-        // The overlay starts at image alpha 100 of 255.
-        imageViewOverlay.setAlpha(100);
+        // The overlay starts at the seekbar's alpha.
+        imageViewOverlay.setAlpha(myseekbar.getProgress());
 
 
         captureLayout = (LinearLayout) findViewById(R.id.captureLayout);

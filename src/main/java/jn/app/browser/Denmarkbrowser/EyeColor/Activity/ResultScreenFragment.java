@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,6 +35,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.ads.Ad;
@@ -103,7 +103,7 @@ public class ResultScreenFragment extends Fragment {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 4);
+            requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 4);
             return false;
         }
         return true;
@@ -277,8 +277,8 @@ public class ResultScreenFragment extends Fragment {
     }
 
     /**
-     * The system recreates fragments through the no-argument constructor, which sets none of the
-     * fields filled here. Context, sizes, preferences and both group tables come only from this
+     * The system would recreate fragments through the no-argument constructor, which sets none of
+     * the fields filled here, so FirstActivity restores none. Context, sizes, preferences and both group tables come only from this
      * constructor.
      */
     @SuppressLint("ValidFragment")
@@ -459,13 +459,15 @@ public class ResultScreenFragment extends Fragment {
         Intent it = new Intent("android.media.action.IMAGE_CAPTURE");
         try {
             // The temporary file only reserves a unique name. It is deleted at once so the camera
-            // app writes a fresh file at that path, and the Uri is kept on FirstActivity for
-            // reading the result. Request code 2 marks a camera result; the gallery uses 1.
+            // app writes a fresh file at that path, through a content Uri it may write to, and the
+            // Uri is kept on FirstActivity for reading the result. Request code 2 marks a camera
+            // result; the gallery uses 1.
             File imagefile = createTemporaryFile("picture", ".jpg");
 
-            ((FirstActivity) getActivity()).tempUri = Uri.fromFile(imagefile);
+            ((FirstActivity) getActivity()).tempUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", imagefile);
             imagefile.delete();
             it.putExtra(MediaStore.EXTRA_OUTPUT, ((FirstActivity) getActivity()).tempUri);
+            it.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(it, 2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -473,7 +475,7 @@ public class ResultScreenFragment extends Fragment {
     }
 
     private File createTemporaryFile(String part, String ext) throws Exception {
-        File tempDir = new File(Environment.getExternalStorageDirectory() + "/.temp/");
+        File tempDir = new File(getActivity().getCacheDir(), ".temp");
 
         // mkdir creates only the last directory and its result is not checked. If the directory is
         // still missing, createTempFile throws and pickImageFromCamera catches it.

@@ -7,17 +7,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +57,7 @@ import jn.app.browser.Denmarkbrowser.EyeColor.util.EyeView;
 import jn.app.browser.Denmarkbrowser.EyeColor.util.FaceDetectorView;
 import jn.app.browser.Denmarkbrowser.EyeColor.widget.VerticalSeekBar;
 import jn.app.browser.Denmarkbrowser.R;
+import jn.app.browser.Denmarkbrowser.SavedImageScreenTest;
 
 /**
  * The eye-colour screens as MainActivity's eye-colour button opens them.
@@ -223,8 +228,9 @@ public class EyeColorFlowTest {
         activity.findViewById(R.id.help_button2).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(HelpScreenFragmentActivity.class.getName(), intent.getComponent().getClassName());
-        HelpScreenFragmentActivity help = Robolectric.buildActivity(HelpScreenFragmentActivity.class, intent)
-                .setup().get();
+        ActivityController<HelpScreenFragmentActivity> controller = Robolectric.buildActivity(HelpScreenFragmentActivity.class, intent)
+                .setup();
+        HelpScreenFragmentActivity help = controller.get();
         ViewPager pager = help.findViewById(R.id.help_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(R.drawable.help1, shadowOf(((ImageView) pager.getChildAt(0)
@@ -236,6 +242,44 @@ public class EyeColorFlowTest {
         assertTrue(filledDotX(indicator) > first);
         assertEquals(R.drawable.help2, shadowOf(((ImageView) pager.getChildAt(1)
                 .findViewById(R.id.current_image)).getBackground()).getCreatedFromResId());
+
+        // Recreated, the pages come back with their own images.
+        controller.recreate();
+        pager = controller.get().findViewById(R.id.help_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(R.drawable.help2, shadowOf(((ImageView) pager.getChildAt(1)
+                .findViewById(R.id.current_image)).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void recreated_showsTheModelResultAgain() {
+        ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
+        idle();
+        controller.recreate();
+        idle();
+        activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertSame(activity, ResultScreenFragment.resultView.getContext());
+        assertEquals(pixel(100, 100), activity.fetchedImage.getPixel(100, 100));
+    }
+
+    @Test
+    public void camera_asksForPermissions_thenWritesThroughAContentUri() throws Exception {
+        SavedImageScreenTest.forgetFileProviderRoots();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.camera).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("jn.app.browser.Denmarkbrowser.fileprovider", output.getAuthority());
+        assertEquals(output, activity.tempUri);
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
 
     @Test
@@ -316,6 +360,10 @@ public class EyeColorFlowTest {
         reopened = reopen(1, 2);
         assertEquals(secondLeftX, reopened.leftCenterX, 0.01f);
         assertTrue(secondLeftMask.sameAs(reopened.leftEye));
+
+        // Without its eye file an entry does not reopen, and the result stays.
+        activity.deleteFile(first.toString().replace(File.separator, "") + "left.txt");
+        assertSame(reopened, reopen(0, 2));
     }
 
     /** Opens My photos from the result menu and confirms the given page. */
