@@ -55,8 +55,8 @@ public class AlertDialogHelper {
     private void showAlertDialog(String title, String message, String positive, String negative, String neutral, boolean isCancelable,
                                  AlertDialogListener callBack) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        // The listener is kept in a field that the button lambdas read when clicked. If this
-        // helper is reused, earlier dialogs' buttons call the newest listener.
+        // The listener is also kept in a field; each dialog's buttons call their own listener and
+        // dismiss their own dialog.
         this.callBack = callBack;
 
         if (!TextUtils.isEmpty(title)) {
@@ -69,22 +69,22 @@ public class AlertDialogHelper {
         if (!TextUtils.isEmpty(positive)) {
             builder.setPositiveButton(positive, (dialog, which) -> {
                 // The listener runs before the dialog is dismissed.
-                this.callBack.onPositiveClick();
-                alertDialog.dismiss();
+                callBack.onPositiveClick();
+                dialog.dismiss();
             });
         }
 
         if (!TextUtils.isEmpty(neutral)) {
             builder.setNeutralButton(neutral, (dialog, which) -> {
-                this.callBack.onNeutralClick();
-                alertDialog.dismiss();
+                callBack.onNeutralClick();
+                dialog.dismiss();
             });
         }
 
         if (!TextUtils.isEmpty(negative)) {
             builder.setNegativeButton(negative, (dialog, which) -> {
-                this.callBack.onNegativeClick();
-                alertDialog.dismiss();
+                callBack.onNegativeClick();
+                dialog.dismiss();
             });
         }
 

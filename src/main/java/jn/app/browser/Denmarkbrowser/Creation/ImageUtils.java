@@ -203,15 +203,14 @@ public class ImageUtils {
             startHeight = startHeight + 20;
         }
 
-        // Width is endWidth - startWidth + 10. Height is endHeight itself, unless startHeight +
-        // endHeight passes imgHeight; then it runs to one row above the bottom. createBitmap
-        // throws if the region leaves the source, and nothing here catches that.
+        // Width is endWidth - startWidth + 10 and height endHeight - startHeight + 10, each cut
+        // at the bitmap's edge, so the region stays inside the source.
         return Bitmap.createBitmap(
                 bmp,
                 startWidth,
                 startHeight,
-                endWidth - startWidth + 10,
-                ((startHeight + endHeight) > imgHeight) ? imgHeight - startHeight - 1 : endHeight
+                Math.min(endWidth - startWidth + 10, imgWidth - startWidth),
+                Math.min(endHeight - startHeight + 10, imgHeight - startHeight)
         );
     }
 
@@ -280,7 +279,8 @@ public class ImageUtils {
 
     /**
      * Fits the bitmap inside maxWidth x maxHeight while keeping its ratio. A bitmap that already
-     * fits is scaled up to fill one side. Example: 2000x1000 into 1080x1920 gives 1080x540.
+     * fits is scaled up to fill the side that limits it. Example: 2000x1000 into 1080x1920 gives
+     * 1080x540.
      */
     public static Bitmap resizeBitmap(Bitmap bitmap, int maxWidth, int maxHeight) {
 
@@ -314,10 +314,10 @@ public class ImageUtils {
                 Log.i("testings", " in else " + wr2 + "  " + hr);
                 wr = wr2;
             }
-        } else if (rat1 > .75f) {
+        } else if (rat1 > wr / hr) {
             hr = wr * rat2;
             Log.i("testings", " if (rat1 > .75f) ");
-        } else if (rat2 > 1.5f) {
+        } else if (rat2 >= hr / wr) {
             wr = hr * rat1;
             Log.i("testings", " if (rat2 > 1.5f) ");
         } else {
@@ -370,7 +370,7 @@ public class ImageUtils {
      */
     public static void deleteDirectory(File fileOrDirectory) {
 
-        if (fileOrDirectory.exists()) {
+        if (fileOrDirectory.exists() && fileOrDirectory.listFiles() != null) {
 
             for (File child : fileOrDirectory.listFiles())
                 if (child.isDirectory()) {

@@ -140,7 +140,7 @@ public class PicsSelectActivity extends BaseActivity {
         try {
                 if (resultUri.getPath() != null) {
                     // Both static fields end up pointing at the same compressed bitmap. An
-                    // IOException is only printed and the screen stays open.
+                    // IOException shows the error and the screen stays open.
                     ImageUtils.compressedPhoto = new Compressor(localActivity).compressToBitmap(new File(resultUri.getPath()));
                     ImageUtils.bits = ImageUtils.compressedPhoto;
                     startSaveImage();
@@ -152,6 +152,7 @@ public class PicsSelectActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(localActivity, getString(R.string.generic_error_message), Toast.LENGTH_SHORT).show();
             }
 
     }

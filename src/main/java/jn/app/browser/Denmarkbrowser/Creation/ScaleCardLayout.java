@@ -67,8 +67,8 @@ public class ScaleCardLayout extends FrameLayout {
         int finalWidth, finalHeight;
 
         // too tall for the height offered, so height becomes the limit, e.g. 500 high gives 500 *
-        // 130 / 120 = 541 wide
-        if (calculatedHeight > originalHeight) {
+        // 130 / 120 = 541 wide; a scrolling parent offers no height (UNSPECIFIED) and sets none
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && calculatedHeight > originalHeight) {
 
             finalWidth = (int) ((float) (originalHeight * mAspectRatioWidth) / mAspectRatioHeight);
             finalHeight = originalHeight;

@@ -165,7 +165,7 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
         // wraps to 0 at the list size, e.g. size 3: counter 2 becomes 3, then 0
         AdsConfig.blinkAdsCountnew += 1;
 
-        if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+        if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
 
             AdsConfig.blinkAdsCountnew = 0;
 
@@ -194,7 +194,7 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
                     RequestUtils.selectRateUs(localActivity, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink());
                     AdsConfig.blinkAdsCountnew += 1;
 
-                    if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+                    if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
                         AdsConfig.blinkAdsCountnew = 0;
                     }
 

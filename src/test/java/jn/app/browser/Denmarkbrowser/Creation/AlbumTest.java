@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -105,6 +107,16 @@ public class AlbumTest {
         assertEquals(2, FragmentViewAlbum.mImageDataListCopy.size());
         assertEquals(newer.getAbsolutePath(), FragmentViewAlbum.mImageDataListCopy.get(0).getImagePath());
         assertEquals(older.getAbsolutePath(), FragmentViewAlbum.mImageDataListCopy.get(1).getImagePath());
+    }
+
+    @Test
+    public void albumCellStaysSquareInAParentThatScrolls() {
+        View cell = LayoutInflater.from(new ContextThemeWrapper(app, R.style.AppTheme)).inflate(R.layout.items_by_folder, null);
+
+        cell.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        assertEquals(300, cell.getMeasuredWidth());
+        assertEquals(300, cell.getMeasuredHeight());
     }
 
     @Test
