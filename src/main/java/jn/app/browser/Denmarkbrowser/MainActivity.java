@@ -404,8 +404,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Rebuilds homeAdsData from the file saved in onStart. A missing or unparseable file leaves the
-     * current value as it is. Empty content parses to null, so arrangeHomeAdsData is skipped. Lines are rejoined
-     * with a newline because readLine strips terminators.
+     * current value as it is. Empty content parses to null, so arrangeHomeAdsData is skipped. Lines
+     * are rejoined with a newline because readLine strips terminators.
      */
     private void checkAdsInLocal() {
         BufferedReader reader = null;

@@ -370,9 +370,11 @@ public class ImageUtils {
      */
     public static void deleteDirectory(File fileOrDirectory) {
 
-        if (fileOrDirectory.exists() && fileOrDirectory.listFiles() != null) {
+        // listFiles gives null for a missing or plain file and for a folder that can't be listed.
+        File[] children = fileOrDirectory.listFiles();
+        if (children != null) {
 
-            for (File child : fileOrDirectory.listFiles())
+            for (File child : children)
                 if (child.isDirectory()) {
                     ImageUtils.deleteDirectory(child);
                 } else {

@@ -278,8 +278,8 @@ public class ResultScreenFragment extends Fragment {
 
     /**
      * The system would recreate fragments through the no-argument constructor, which sets none of
-     * the fields filled here, so FirstActivity restores none. Context, sizes, preferences and both group tables come only from this
-     * constructor.
+     * the fields filled here, so FirstActivity restores none. Context, sizes, preferences and both
+     * group tables come only from this constructor.
      */
     @SuppressLint("ValidFragment")
     public ResultScreenFragment(Context context, int width, int height) {
