@@ -400,7 +400,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         // The SDK 16 and lower path uses the int setAlpha. 125 of 255 leaves the blur layer about
         // half opaque.
-        if(Build.VERSION.SDK_INT<=16)
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
             blurImage.setAlpha(125);
         else
             blurImage.setImageAlpha(125);
@@ -572,7 +572,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 // Inverted: full progress gives alpha 0. With a max of 255, progress 55 gives
                 // alpha 200.
                 int p=borderSeekbar.getMax()-progress;
-                if(Build.VERSION.SDK_INT<=16)
+                if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
                     selectedImageView.setAlpha(p);
                 else
                     selectedImageView.setImageAlpha(p);

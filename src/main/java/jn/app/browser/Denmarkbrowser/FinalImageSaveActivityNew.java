@@ -289,7 +289,7 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
                 // From API 24 on, the file goes out as a FileProvider content URI, and the
                 // authority must match the provider declared in the manifest. The read-grant flag
                 // lets the receiving app open it. Lower versions pass a plain file URI.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(FinalImageSaveActivityNew.this, getPackageName() + ".fileprovider", new File(imgFilePath));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
@@ -309,7 +309,7 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
         shareIntent.setType("image/jpg");
         Uri uri = null;
         // Same URI choice as the imgShare case in onClick.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(FinalImageSaveActivityNew.this, getPackageName() + ".fileprovider", new File(imgFilePath));
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -95,14 +96,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         localActivity = this;
         // The same bit is passed as both flags and mask, so only that window flag changes.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         AppController.loadFB();
         AppController.loadAM();
 
         // Request code 2 is handled in onRequestPermissionsResult, which falls back to asking for
         // read access alone.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -113,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView = findViewById(R.id.adView);
         // Request code 124 has no case in onRequestPermissionsResult, so its result is not acted
         // on here.
-        if (Build.VERSION.SDK_INT >= 23 && (PackageManager.PERMISSION_GRANTED != checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (PackageManager.PERMISSION_GRANTED != checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
             ActivityCompat.requestPermissions(this, new String[]{
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             android.Manifest.permission.SET_WALLPAPER, android.Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -247,11 +248,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View paramView) {
                 // The market scheme needs a store app. Without one, startActivity throws
                 // ActivityNotFoundException and the web store page is opened instead.
-                Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+                Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                 try {
                     startActivity(localIntent);
                 } catch (ActivityNotFoundException localActivityNotFoundException) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
             }
         });
@@ -309,15 +310,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onRequestPermissionsResult(int paramInt, @NonNull String[] paramArrayOfString, @NonNull int[] paramArrayOfInt) {
-        // A grant result of 0 equals PackageManager.PERMISSION_GRANTED, and a cancelled request
-        // has no results. Case 2 retries read access alone under code 5, and case 5 asks again
-        // each time it comes back denied, until the user chooses never to be asked again.
+        // A cancelled request has no results. Case 2 retries read access alone under code 5, and
+        // case 5 asks again each time it comes back denied, until the user chooses never to be
+        // asked again.
         switch (paramInt) {
             case 2:
-                if (paramArrayOfInt.length == 0 || paramArrayOfInt[0] == 0) {
+                if (paramArrayOfInt.length == 0 || paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}
@@ -326,10 +327,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case 5:
-                if (paramArrayOfInt.length == 0 || paramArrayOfInt[0] == 0) {
+                if (paramArrayOfInt.length == 0 || paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
@@ -352,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             new ExitAppDialog(this).show();
         } else {
             // finishAffinity exists from API 16, so older devices go straight to System.exit.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 finishAffinity();
             }
             System.exit(0);

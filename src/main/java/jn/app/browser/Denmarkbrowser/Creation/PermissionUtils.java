@@ -28,7 +28,7 @@ public class PermissionUtils {
      */
     private static boolean verifyPermissions(final Activity context, String[] permissions) {
         // At least one result must be checked.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (permissions.length == 0) {
                 return false;
             }

@@ -44,9 +44,8 @@ public class ScaleCardLayout extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
 
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ScaleCardLayout);
-        // styleable index 1 holds the width ratio, index 0 the height ratio
-        mAspectRatioWidth = attributes.getInt(1, 130);
-        mAspectRatioHeight = attributes.getInt(0, 120);
+        mAspectRatioWidth = attributes.getInt(R.styleable.ScaleCardLayout_aspectRatioWidth, 130);
+        mAspectRatioHeight = attributes.getInt(R.styleable.ScaleCardLayout_aspectRatioHeight, 120);
         attributes.recycle();
 
     }

@@ -32,7 +32,7 @@ public class ExitAppDialog {
                 .setTitle("Do you want to exit?")
                 .setItems(names, (dialog, which) -> RequestUtils.selectRateUs(activity, apps.get(which).getAppLink()))
                 .setPositiveButton("Yes", (dialog, which) -> {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         activity.finishAffinity();
                     }
                     System.exit(0);

@@ -309,7 +309,7 @@ public class FinalImageSaveActivityNew1 extends BaseActivity implements View.OnC
                 // from API 24 a content URI is shared through FileProvider; the authority must
                 // match the provider declared for packageName + ".fileprovider", and the read
                 // grant lets the receiving app open it
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
                             new File(imgFilePath));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -328,7 +328,7 @@ public class FinalImageSaveActivityNew1 extends BaseActivity implements View.OnC
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");
         Uri photoURI;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imgFilePath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -206,9 +206,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 					Exception error = result.getError();
 				}
 			}
-			// Any successful result except request 6 rebuilds the marker screen from tempBit.
+			// Any successful result except START_MY_PHOTO rebuilds the marker screen from tempBit.
 			// A fragment's request arrives with the fragment's index in its upper 16 bits.
-			if ((requestCode & 0xffff) != 6) {
+			if ((requestCode & 0xffff) != ResultScreenFragment.START_MY_PHOTO) {
 				Log.d("Test", "!6");
 				fragmentsFrame.setVisibility(View.INVISIBLE);
 				faceDetectionFrame.setVisibility(View.VISIBLE);
@@ -236,8 +236,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 	protected void activityResult(
 			int requestCode, int resultCode, Intent data) {
 
-		// A cancelled request 6 does nothing.
-		if (resultCode == 0 && requestCode == 6) {
+		// A cancelled START_MY_PHOTO does nothing.
+		if (resultCode == Activity.RESULT_CANCELED && requestCode == ResultScreenFragment.START_MY_PHOTO) {
 
 		} else if (resultCode == Activity.RESULT_OK) {
 			imageUri = resultFragment.imageUri;
@@ -272,10 +272,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 							.start(this);
 				}
 				break;
-			case 6:
+			case ResultScreenFragment.START_MY_PHOTO:
 				Log.d("Test", "6");
-				// "confirm_image" is the index of the saved entry to reopen.
-				getSavedImage(data.getExtras().getInt("confirm_image"));
+				// CONFIRM_IMAGE is the index of the saved entry to reopen.
+				getSavedImage(data.getExtras().getInt(MyPhotosFragmentActivity.CONFIRM_IMAGE));
 				break;
 			default:
 				break;

@@ -147,8 +147,7 @@ public class ResultScreenFragment extends Fragment {
                                         }
                                     });
                         } else {
-                            // A duration of 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(getActivity(), "Go to settings and enable permissions", 1)
+                            Toast.makeText(getActivity(), "Go to settings and enable permissions", Toast.LENGTH_LONG)
                                     .show();
                         }
                     }
@@ -456,7 +455,7 @@ public class ResultScreenFragment extends Fragment {
 
 
     void pickImageFromCamera() {
-        Intent it = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             // The temporary file only reserves a unique name. It is deleted at once so the camera
             // app writes a fresh file at that path, through a content Uri it may write to, and the
@@ -526,14 +525,14 @@ public class ResultScreenFragment extends Fragment {
                 case R.id.camera:
                     // Below API 23 permissions are granted at install, so no runtime check is
                     // needed.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         pickImageFromCamera();
                     } else if (checkAndRequestPermissions()) {
                         pickImageFromCamera();
                     }
                     break;
                 case R.id.gallery:
-                    Intent i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(i, 1);
                     break;
                 case R.id.mode:
