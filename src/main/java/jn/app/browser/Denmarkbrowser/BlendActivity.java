@@ -456,7 +456,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                         OpenGalleryBackgroundImage();
                     }
                     else {
-                        Picasso.with(getApplicationContext()).load(backgroundBig[(position)]).into(frameImage);
+                        Picasso.with(getApplicationContext()).load(backgroundBig[position]).into(frameImage);
                     }
                     positionVal = String.valueOf(position);
                     // Rebinds every item so the previous highlight is cleared.

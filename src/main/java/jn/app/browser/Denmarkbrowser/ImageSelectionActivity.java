@@ -165,8 +165,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.imgAd) {
+        if (view.getId() == R.id.imgAd) {
             try {
                 // Opens the link of the ad currently shown, then advances the index the same way
                 // showBlinkingAds does.
@@ -259,12 +258,10 @@ public class ImageSelectionActivity extends AppCompatActivity implements View.On
     private void fetchImageData(String name) {
         Set<Long> bucketSet = new HashSet();
         if (!(this.imageArrayList == null || this.imageArrayList.size() == 0)) {
-            int j = 0;
-            int size2 = this.imageArrayList.size();
-            for (j = 0; j < size2; j++) {
-                ImageData imageData2 = (ImageData) this.imageArrayList.get(j);
-                if (new File(imageData2.path).exists() && imageData2.isSelected) {
-                    bucketSet.add(Long.valueOf(imageData2.id));
+            for (int j = 0; j < this.imageArrayList.size(); j++) {
+                ImageData imageData = this.imageArrayList.get(j);
+                if (new File(imageData.path).exists() && imageData.isSelected) {
+                    bucketSet.add(Long.valueOf(imageData.id));
                 }
             }
         }

@@ -66,7 +66,7 @@ public class InitialCropActivity extends AppCompatActivity implements CropImageV
     private void bindControls() {
         left = findViewById(R.id.leftRotate);
         right = findViewById(R.id.rightRotate);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setOnSetImageUriCompleteListener(this);
         cropImageView.setOnCropImageCompleteListener(this);
         cropImageView.setAspectRatio(1, 1);

@@ -238,13 +238,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ((ImageView) findViewById(R.id.creation)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.creation).setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
-                Intent localIntent = new Intent(MainActivity.this, ViewAlbumActivity.class);
-                MainActivity.this.startActivity(localIntent);
+                MainActivity.this.startActivity(new Intent(MainActivity.this, ViewAlbumActivity.class));
             }
         });
-        ((ImageView) findViewById(R.id.quote)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.quote).setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
                 // The market scheme needs a store app. Without one, startActivity throws
                 // ActivityNotFoundException and the web store page is opened instead.
@@ -256,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ((ImageView) findViewById(R.id.btnprivacy)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnprivacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ConnectivityChangeReceiver.isConnected()) {

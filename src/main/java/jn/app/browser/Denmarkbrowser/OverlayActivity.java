@@ -208,7 +208,7 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
         // presses in this instance write no new file.
         isSaving = false;
 
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -217,7 +217,7 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
 
         relSnackBar = findViewById(R.id.relSnackBar);
 
-        ((ImageView) findViewById(R.id.done)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -38,17 +38,16 @@ public class ImageUtils {
 
 
     /**
-     * Fades the bitmap's edges. A rectangle inset by radi on every side is drawn with a blur mask,
-     * and then the bitmap is drawn SRC_IN so it survives only where that mask has alpha. Example:
-     * 400x300 with radi 20 gives an inset rectangle from (20,20) to (380,280).
+     * Fades the bitmap's edges. A rectangle inset by radius on every side is drawn with a blur
+     * mask, and then the bitmap is drawn SRC_IN so it survives only where that mask has alpha.
+     * Example: 400x300 with radius 20 gives an inset rectangle from (20,20) to (380,280).
      */
-    public static Bitmap sideBlur(Bitmap bitmap, int radi) {
+    public static Bitmap sideBlur(Bitmap bitmap, int radius) {
 
         Bitmap blured = null;
         try {
             // BlurMaskFilter throws for a radius of zero or less. The catch swallows that, so the
             // empty transparent bitmap is returned.
-            int radius = radi;
             blured = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(blured);
 
@@ -236,11 +235,7 @@ public class ImageUtils {
         float height = bitmap.getHeight();
         float wr = width / height;
         float hr = height / width;
-        float he = height;
-
-        float hei = 120;
-
-        he = heightnavbar - hei;
+        float he = heightnavbar - 120;
 
         float wd = heightstatusbar;
 

@@ -47,7 +47,7 @@ public class PicsArrangeAdapter extends RecyclerView.Adapter<PicsArrangeAdapter.
 	}
 
 	private ImageModel getItem(int pos) {
-		return (ImageModel) application.getImageByAlbum(application.getSelectedFolderId()).get(pos);
+		return application.getImageByAlbum(application.getSelectedFolderId()).get(pos);
 	}
 
 	@SuppressLint("DefaultLocale")

@@ -87,7 +87,7 @@ public class FinalImageSaveActivityNew1 extends BaseActivity implements View.OnC
             }
         });
 
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -284,7 +284,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 	}
 
 	Bitmap getPhoto(Uri imgUri) {
-		Bitmap bitmap;
 		InputStream is = null;
 		try {
 			is = getContentResolver().openInputStream(imgUri);
@@ -293,8 +292,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 		}
 
 		BitmapFactory.Options o = new BitmapFactory.Options();
-		// This pass only reads the size and uses up the stream, so a second stream is opened below
-		// for the real decode.
+		// This pass only reads the size; LoadImage opens the uri again for the real decode.
 		o.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(is, null, o);
 		int baesheight = o.outHeight;
@@ -331,9 +329,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 		// so the target is 810x1080. Images already within the width keep factor 1.
 		baseWidth = (int) (diffaration * baseWidth);
 		baesheight = (int) (diffaration * baesheight);
-		bitmap = LoadImage.decodeSampledBitmapFromResource(this, imgUri,
+		return LoadImage.decodeSampledBitmapFromResource(this, imgUri,
 				baseWidth, baesheight);
-		return bitmap;
 	}
 
 	@Override protected void onDestroy() {
@@ -429,13 +426,13 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 		path.moveTo(EPoint.x, EPoint.y);
 		// The control point is the midpoint of EPoint and mPoint, raised by 24 px so the upper lid
 		// bows upward. For example, E=(10,50) and M=(40,50) give a control point of (25,26).
-		path.quadTo((float) (mPoint.x + EPoint.x) / 2,
-				(float) (mPoint.y - 24 + EPoint.y - 24) / 2, mPoint.x, mPoint.y);
+		path.quadTo((mPoint.x + EPoint.x) / 2,
+				(mPoint.y - 24 + EPoint.y - 24) / 2, mPoint.x, mPoint.y);
 		path.lineTo(RPoint.x, RPoint.y);
 		// The lower lid mirrors the upper one, with its control point lowered by 24 px. For
 		// example, L=(10,50) and R=(40,50) give (25,74).
-		path.quadTo((float) (LPoint.x + RPoint.x) / 2,
-				(float) (LPoint.y + 24 + RPoint.y + 24) / 2, LPoint.x, LPoint.y);
+		path.quadTo((LPoint.x + RPoint.x) / 2,
+				(LPoint.y + 24 + RPoint.y + 24) / 2, LPoint.x, LPoint.y);
 		path.lineTo(EPoint.x, EPoint.y);
 		// The lid shape is drawn onto a full-size canvas in image coordinates, not onto the circle
 		// bitmap.

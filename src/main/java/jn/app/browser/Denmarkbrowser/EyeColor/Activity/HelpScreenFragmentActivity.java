@@ -118,7 +118,7 @@ public class HelpScreenFragmentActivity extends FragmentActivity {
 									 ViewGroup container, Bundle savedInstanceState) {
 				num = getArguments().getInt("num");
 				// Inflates through the activity's inflater.
-				View view = ((HelpScreenFragmentActivity) getActivity())
+				View view = getActivity()
 						.getLayoutInflater().inflate(R.layout.helpitem, container,
 								false);
 				ImageView imv = (ImageView) view

@@ -263,8 +263,7 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
             AdsConfig.blinkAdsCountnew = 0;
         }
         llAdView.setVisibility(View.VISIBLE);
-        String digits = "http://ads.example/";
-        String url = digits + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppIcon();
+        String url = "http://ads.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppIcon();
         Glide.with(this).load(url).into(imgAd);
     }
 
