@@ -1,18 +1,27 @@
 package jn.app.browser.Denmarkbrowser;
 
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Maps display names to font files under assets/fonts/ and caches each Typeface after its first
  * load.
  */
 public class FontProvider {
 
-    private static final java.lang.String DEFAULT_FONT_NAME = "Helvetica";
-    private final java.util.Map<java.lang.String, java.lang.String> fontNameToTypefaceFile = new java.util.HashMap<java.lang.String, java.lang.String>();
-    private final java.util.Map<java.lang.String, android.graphics.Typeface> typefaces = new java.util.HashMap<java.lang.String, android.graphics.Typeface>();
-    private final android.content.res.Resources resources;
-    private final java.util.List<java.lang.String> fontNames;
+    private static final String DEFAULT_FONT_NAME = "Helvetica";
+    private final Map<String, String> fontNameToTypefaceFile = new HashMap<String, String>();
+    private final Map<String, Typeface> typefaces = new HashMap<String, Typeface>();
+    private final Resources resources;
+    private final List<String> fontNames;
 
-    public FontProvider(android.content.res.Resources resources) {
+    public FontProvider(Resources resources) {
         this.resources = resources;
         fontNameToTypefaceFile.put("Text1", "creepy.ttf");
         fontNameToTypefaceFile.put("Text2", "exoblack.ttf");
@@ -28,26 +37,26 @@ public class FontProvider {
         fontNameToTypefaceFile.put("Text15", "font(37).ttf");
         fontNameToTypefaceFile.put("Text16", "font(39).ttf");
         // Built from a HashMap key set, so the order is neither insertion order nor sorted.
-        fontNames = new java.util.ArrayList<>(fontNameToTypefaceFile.keySet());
+        fontNames = new ArrayList<>(fontNameToTypefaceFile.keySet());
     }
 
-    public android.graphics.Typeface getTypeface(java.lang.String fontName) {
+    public Typeface getTypeface(String fontName) {
         // Null, empty or unlisted names give the system default without touching the assets.
-        if (android.text.TextUtils.isEmpty(fontName) || !fontNameToTypefaceFile.containsKey(fontName)) {
-            return android.graphics.Typeface.DEFAULT;
+        if (TextUtils.isEmpty(fontName) || !fontNameToTypefaceFile.containsKey(fontName)) {
+            return Typeface.DEFAULT;
         }
         // Each asset is loaded at most once per provider; later calls reuse the cached Typeface.
         if (typefaces.get(fontName) == null) {
-            typefaces.put(fontName, android.graphics.Typeface.createFromAsset(resources.getAssets(), "fonts/" + fontNameToTypefaceFile.get(fontName)));
+            typefaces.put(fontName, Typeface.createFromAsset(resources.getAssets(), "fonts/" + fontNameToTypefaceFile.get(fontName)));
         }
         return typefaces.get(fontName);
     }
 
-    public java.util.List<java.lang.String> getFontNames() {
+    public List<String> getFontNames() {
         return fontNames;
     }
 
-    public java.lang.String getDefaultFontName() {
+    public String getDefaultFontName() {
         return DEFAULT_FONT_NAME;
     }
 }
