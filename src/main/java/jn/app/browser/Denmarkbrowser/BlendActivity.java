@@ -178,13 +178,13 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                     sharePath = String.valueOf(CompressImage.tempImage(getApplicationContext(), captureLayout));
-                    Intent i_back = new Intent(getApplicationContext(), OverlayActivity.class);
-                    i_back.putExtra(Const.gotoActivity, "1");
-                    i_back.putExtra(Const.imgSharePath, sharePath);
-                    startActivity(i_back);
+                    Intent i = new Intent(getApplicationContext(), OverlayActivity.class);
+                    i.putExtra(Const.gotoActivity, "1");
+                    i.putExtra(Const.imgSharePath, sharePath);
+                    startActivity(i);
                 }
             });
         }
@@ -256,7 +256,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             } else if (isAdmobBanner) {
                 adView.addView(AdsConfig.setAdmobBanner(localActivity, new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         loadBannerAd(false, false, false);
                     }
                 }));
@@ -305,8 +305,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
     private void bindControls() {
 
-        // The static seekbars and selectedImageView are shared, so the listener in this activity
-        // acts on whichever image layer was added last.
+        // The static seekbars and selectedImageView are shared with MultiTouchListener1, so the
+        // listener in this activity acts on whichever image layer was added or touched last.
         borderSeekbar   = (SeekBar) findViewById(R.id.borderSeekbar);
         opacitySeekbar  = (SeekBar)findViewById(R.id.opacitySeekbar);
         alphaSeekbar    = (SeekBar)findViewById(R.id.alphaSeekbar);
@@ -418,10 +418,10 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
     public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.ViewHolder> {
 
-        int[] stringArrayList;
+        int[] imageIds;
         Context context;
-        public BackgroundAdapter(Context context, int[] stringArrayList) {
-            this.stringArrayList = stringArrayList;
+        public BackgroundAdapter(Context context, int[] imageIds) {
+            this.imageIds = imageIds;
             this.context = context;
         }
 
@@ -443,7 +443,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             else
                 holder.border.setBackground(getResources().getDrawable(R.drawable.stroke_invisible));
 
-            holder.imageView.setImageResource(stringArrayList[position]);
+            holder.imageView.setImageResource(imageIds[position]);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -468,7 +468,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         @Override
         public int getItemCount() {
-            return stringArrayList.length;
+            return imageIds.length;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -571,11 +571,11 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             case R.id.borderSeekbar:
                 // Inverted: full progress gives alpha 0. With a max of 255, progress 55 gives
                 // alpha 200.
-                int p=borderSeekbar.getMax()-progress;
+                int alpha=borderSeekbar.getMax()-progress;
                 if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
-                    selectedImageView.setAlpha(p);
+                    selectedImageView.setAlpha(alpha);
                 else
-                    selectedImageView.setImageAlpha(p);
+                    selectedImageView.setImageAlpha(alpha);
 
                 break;
 
@@ -626,20 +626,20 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     public void onBackPressed() {
         // The dialog is not cancelable, so back or an outside tap cannot dismiss it. Only "Yes"
         // finishes the activity.
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setMessage("You have unsaved changes, do you want to exit and return to the previous screen?");
-        alertDialog.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("You have unsaved changes, do you want to exit and return to the previous screen?");
+        builder.setPositiveButton(
                 "Yes",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         BlendActivity.this.finish();
 
                     }
                 });
 
-        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -647,9 +647,9 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             }
         });
 
-        alertDialog.setCancelable(false);
-        AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
     }
 }

@@ -47,12 +47,13 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
 
     private ExtendedViewPager view_pager_album;
     File file = null;
-    private CustomPagerAdapter customAdepter;
+    private CustomPagerAdapter customAdapter;
     private boolean fromFrames;
     private String imgFilePath;
     /**
      * This is static, so the value outlives this instance and is shared by every instance. It is
-     * set from the launch extras, from saved state, and by the adapter whenever a page is built.
+     * set from the launch extras, from saved state, and by the page listener when a page is
+     * selected.
      */
     private static int currentPosition;
     private int shareColor;
@@ -212,7 +213,7 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
             } else if (openAdmobBanner) {
                 adView.addView(AdsConfig.setAdmobBanner(localActivity, new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         loadBannerAd(false, false, false);
 
                     }
@@ -242,17 +243,17 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
         super.onResume();
         // A fresh adapter on each resume rebuilds every page from the shared list, which may have
         // changed while the activity was paused.
-        customAdepter = new CustomPagerAdapter(getApplicationContext());
-        view_pager_album.setAdapter(customAdepter);
+        customAdapter = new CustomPagerAdapter(getApplicationContext());
+        view_pager_album.setAdapter(customAdapter);
         view_pager_album.setCurrentItem(currentPosition);
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        savedInstanceState.putString("imgFilePath", imgFilePath);
-        savedInstanceState.putInt("currentPosition", currentPosition);
+        outState.putString("imgFilePath", imgFilePath);
+        outState.putInt("currentPosition", currentPosition);
     }
 
     @Override
@@ -261,8 +262,8 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
         if (savedInstanceState != null && savedInstanceState.containsKey("imgFilePath")) {
             imgFilePath = savedInstanceState.getString("imgFilePath");
 
-            customAdepter = new CustomPagerAdapter(getApplicationContext());
-            view_pager_album.setAdapter(customAdepter);
+            customAdapter = new CustomPagerAdapter(getApplicationContext());
+            view_pager_album.setAdapter(customAdapter);
             view_pager_album.setCurrentItem(currentPosition);
         }
     }
@@ -304,7 +305,7 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
         }
     }
 
-    private void shareImageSocialApp(String appName, String publicName) {
+    private void shareImageSocialApp(String packageName, String appName) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpg");
         Uri uri = null;
@@ -317,12 +318,12 @@ public class FinalImageSaveActivityNew extends BaseActivity implements View.OnCl
         }
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        if (isPackageInstalled(appName, FinalImageSaveActivityNew.this)) {
+        if (isPackageInstalled(packageName, FinalImageSaveActivityNew.this)) {
             // Restricts the intent to that package, so the chooser lists only that app's targets.
-            shareIntent.setPackage(appName);
+            shareIntent.setPackage(packageName);
             startActivity(Intent.createChooser(shareIntent, "Share Image"));
         } else {
-            Toast.makeText(getApplicationContext(), "Please Install " + publicName, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Please Install " + appName, Toast.LENGTH_SHORT).show();
         }
     }
 

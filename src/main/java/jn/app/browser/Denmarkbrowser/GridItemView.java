@@ -27,13 +27,12 @@ public class GridItemView extends FrameLayout {
             imageView = getRootView().findViewById(R.id.sticker_img);
     }
 
-    public void display(String url, boolean isSelected) {
+    public void display(String drawableName, boolean isSelected) {
 
-            // url is the name of a drawable in this package, not a web address. getIdentifier
-            // returns 0 when no such drawable exists.
+            // getIdentifier returns 0 when no such drawable exists.
             Glide.with(context)
                     .load(getResources()
-                                .getIdentifier(url, "drawable", context.getPackageName()))
+                                .getIdentifier(drawableName, "drawable", context.getPackageName()))
                     .into(imageView);
 
             display(isSelected);

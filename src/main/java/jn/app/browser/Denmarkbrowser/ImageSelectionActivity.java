@@ -272,12 +272,12 @@ public class ImageSelectionActivity extends AppCompatActivity implements View.On
             if (Thread.interrupted()) {
                 return;
             }
-            long _id = cur.getLong(cur.getColumnIndex(this.projection[0]));
+            long bucketId = cur.getLong(cur.getColumnIndex(this.projection[0]));
             String bucketName = cur.getString(cur.getColumnIndex(this.projection[1]));
             String data = cur.getString(cur.getColumnIndex(this.projection[2]));
-            boolean isSelected = bucketSet.contains(Long.valueOf(_id));
+            boolean isSelected = bucketSet.contains(Long.valueOf(bucketId));
             if (new File(data).exists()) {
-                artifacts.add(new ImageData(_id, bucketName, data, isSelected));
+                artifacts.add(new ImageData(bucketId, bucketName, data, isSelected));
             }
         }
         cur.close();
@@ -307,11 +307,11 @@ public class ImageSelectionActivity extends AppCompatActivity implements View.On
 
 
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Hides the album list so the chosen album's grid is shown.
                 listView.setVisibility(View.GONE);
-                textView.setText(albumArrayList.get(i).getName());
-                fetchImageData(albumArrayList.get(i).getName());
+                textView.setText(albumArrayList.get(position).getName());
+                fetchImageData(albumArrayList.get(position).getName());
             }
         });
 

@@ -162,9 +162,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        ((ImageView) this.findViewById(R.id.btn_eyecolor))
-                .setOnClickListener(new android.view.View.OnClickListener() {
-                    public void onClick(android.view.View paramView) {
+        this.findViewById(R.id.btn_eyecolor)
+                .setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
                         if (Utility.checkPermission(MainActivity.this)) {
 
                             fragmentType = MainActivity.FragmentType.Eye_Color;
@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-        this.findViewById(R.id.btnBlend).setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View paramView) {
+        this.findViewById(R.id.btnBlend).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
                 // Only read access is checked, and without it the tap does nothing. This path
                 // never calls finish, so the home screen stays on the back stack.
                 if (isAllowed()) {
@@ -239,18 +239,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         findViewById(R.id.creation).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 MainActivity.this.startActivity(new Intent(MainActivity.this, ViewAlbumActivity.class));
             }
         });
         findViewById(R.id.quote).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // The market scheme needs a store app. Without one, startActivity throws
                 // ActivityNotFoundException and the web store page is opened instead.
-                Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                 try {
-                    startActivity(localIntent);
-                } catch (ActivityNotFoundException localActivityNotFoundException) {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
             }
@@ -308,13 +308,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, @NonNull String[] paramArrayOfString, @NonNull int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // A cancelled request has no results. Case 2 retries read access alone under code 5, and
         // case 5 asks again each time it comes back denied, until the user chooses never to be
         // asked again.
-        switch (paramInt) {
+        switch (requestCode) {
             case 2:
-                if (paramArrayOfInt.length == 0 || paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case 5:
-                if (paramArrayOfInt.length == 0 || paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 adView.addView(AdsConfig.setAdmobBanner_Medium_Rectangle(localActivity,
                         new AdListener() {
                             @Override
-                            public void onAdFailedToLoad(int i) {
+                            public void onAdFailedToLoad(int errorCode) {
                                 loadBannerAd(false, false, true);
                             }
                         }));
@@ -569,7 +569,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         alertDialogBuilder.setTitle("New Version " + AdsConfig.versioncode + " Available");
         alertDialogBuilder.setMessage(getResources().getString(R.string.getUpdateData));
         alertDialogBuilder.setPositiveButton("Update",
-                (arg0, arg1) -> {
+                (dialog, which) -> {
                     if (alertDialog != null) {
                         alertDialog.dismiss();
                     }

@@ -84,10 +84,10 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
     LineColorPicker picker1, picker2, picker3;
     int InitialColor = R.color.BG_Color;
     int InitialRadius = 2;
-    ArrayList<Integer> colors11 = new ArrayList<Integer>();
-    ArrayList<Integer> colors22 = new ArrayList<Integer>();
+    ArrayList<Integer> saturatedColorList = new ArrayList<Integer>();
+    ArrayList<Integer> pastelColorList = new ArrayList<Integer>();
 
-    FrameAdapter framadapter;
+    FrameAdapter frameAdapter;
     BackgroundAdapter backgroundAdapter;
     Bitmap bitmap;
 
@@ -131,16 +131,16 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
             R.drawable.so18, R.drawable.so19, R.drawable.so20, R.drawable.so21, R.drawable.so22, R.drawable.so23,
             R.drawable.so24, R.drawable.so26, R.drawable.so27, R.drawable.so28};
     /**
-     * Parallel to overlaySmall1: FrameAdapter shows overlaySmall1[position] and applies
-     * overlayBig1[position], so both must stay 17 entries long and in matching order.
+     * Parallel to frameSmall: FrameAdapter shows frameSmall[position] and applies
+     * frameBig[position], so both must stay 17 entries long and in matching order.
      */
-    int[] overlayBig1 = {R.drawable.mirror_frame_2, R.drawable.mirror_frame_3, R.drawable.mirror_frame_4,
+    int[] frameBig = {R.drawable.mirror_frame_2, R.drawable.mirror_frame_3, R.drawable.mirror_frame_4,
             R.drawable.mirror_frame_5, R.drawable.mirror_frame_6, R.drawable.mirror_frame_7, R.drawable.mirror_frame_8,
             R.drawable.mirror_frame_9, R.drawable.mirror_frame_10, R.drawable.mirror_frame_11,
             R.drawable.mirror_frame_12, R.drawable.mirror_frame_13, R.drawable.mirror_frame_14,
             R.drawable.mirror_frame_15, R.drawable.mirror_frame_16, R.drawable.mirror_frame_17,
             R.drawable.mirror_frame_18};
-    int[] overlaySmall1 = {R.drawable.border2, R.drawable.border3, R.drawable.border4, R.drawable.border5,
+    int[] frameSmall = {R.drawable.border2, R.drawable.border3, R.drawable.border4, R.drawable.border5,
             R.drawable.border6, R.drawable.border7, R.drawable.border8, R.drawable.border9, R.drawable.border10,
             R.drawable.border11, R.drawable.border12, R.drawable.border13, R.drawable.border14, R.drawable.border15,
             R.drawable.border16, R.drawable.border17, R.drawable.border18};
@@ -256,7 +256,7 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
             if (admob) {
                 adView.addView(AdsConfig.setAdmobBanner(localActivity, new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         loadBannerAd(false, true, false);
                     }
                 }));
@@ -340,9 +340,9 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
      * takes. For example, 150 gives 150/255, about 59% opacity, and 0 hides the overlay.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        imageViewOverlay.setAlpha(i);
+        imageViewOverlay.setAlpha(progress);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     OverlayActivity.this.runOnUiThread(() -> Toast.makeText(OverlayActivity.localActivity, getResources().getString(R.string.save_image), Toast.LENGTH_SHORT).show());
                     Intent intent = new Intent(getApplicationContext(), FinalImageSaveActivityNew.class);
                     intent.putExtra("fromFrames", true);
@@ -435,9 +435,9 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
     }
 
     private void bindDataToAdapter() {
-        framadapter = new FrameAdapter(getApplicationContext(), overlaySmall1);
+        frameAdapter = new FrameAdapter(getApplicationContext(), frameSmall);
 
-        recyclerView_filter.setAdapter(framadapter);
+        recyclerView_filter.setAdapter(frameAdapter);
     }
 
     /**
@@ -453,24 +453,24 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
 
         // Steps 0..360 by 10 give 37 hues. 360 equals 0, so red appears at both ends.
         for (int i = 0; i <= 360; i += 10) {
-            colors11.add(HSVColor(i, 1, 1));
+            saturatedColorList.add(HSVColor(i, 1, 1));
         }
 
         // Three saturations per hue give 111 pastel colors. picker2 and picker3 share this array.
         for (int i = 0; i <= 360; i += 10) {
-            colors22.add(HSVColor(i, 0.25f, 1));
-            colors22.add(HSVColor(i, 0.5f, 1));
-            colors22.add(HSVColor(i, 0.75f, 1));
+            pastelColorList.add(HSVColor(i, 0.25f, 1));
+            pastelColorList.add(HSVColor(i, 0.5f, 1));
+            pastelColorList.add(HSVColor(i, 0.75f, 1));
         }
-        int saturatedColors[] = new int[colors11.size()];
-        int pastelColors[] = new int[colors22.size()];
+        int saturatedColors[] = new int[saturatedColorList.size()];
+        int pastelColors[] = new int[pastelColorList.size()];
 
         for (int i = 0; i < saturatedColors.length; i++) {
-            saturatedColors[i] = colors11.get(i);
+            saturatedColors[i] = saturatedColorList.get(i);
         }
 
         for (int i = 0; i < pastelColors.length; i++) {
-            pastelColors[i] = colors22.get(i);
+            pastelColors[i] = pastelColorList.get(i);
         }
 
 
@@ -480,20 +480,20 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
 
         picker1.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int position) {
+            public void onColorChanged(int color) {
                 // No effect until a text sticker has been added or tapped, because temp_sticker
                 // stays null until then.
                 if (temp_sticker != null) {
-                    temp_sticker.setTextColor(position);
+                    temp_sticker.setTextColor(color);
                     stickerView.invalidate();
                 }
             }
         });
         picker2.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int position) {
+            public void onColorChanged(int color) {
                 if (temp_sticker != null) {
-                    temp_sticker.setTextColor(position);
+                    temp_sticker.setTextColor(color);
                     stickerView.invalidate();
                 }
             }
@@ -502,9 +502,9 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
         // the radius for this listener, and every call applies both values together.
         picker3.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int position) {
+            public void onColorChanged(int color) {
                 if (temp_sticker != null) {
-                    InitialColor = position;
+                    InitialColor = color;
                     temp_sticker.setTextShadowColor(InitialRadius, InitialColor);
                     stickerView.invalidate();
                 }
@@ -513,9 +513,9 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
 
         radiusSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (temp_sticker != null) {
-                    InitialRadius = i;
+                    InitialRadius = progress;
                     temp_sticker.setTextShadowColor(InitialRadius, InitialColor);
                     stickerView.invalidate();
                 }
@@ -874,11 +874,11 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
-        LayoutInflater inflater1 = LayoutInflater.from(viewPagerTab.getContext());
+        LayoutInflater tabInflater = LayoutInflater.from(viewPagerTab.getContext());
         viewPagerTab.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
-                ImageView icon = (ImageView) inflater1.inflate(R.layout.custom_tab_icon, container, false);
+                ImageView icon = (ImageView) tabInflater.inflate(R.layout.custom_tab_icon, container, false);
 
                 switch (position) {
                     case 0:
@@ -941,7 +941,7 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
         }
 
         @Override
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... strings) {
 
             // an entry is only counted once it was added; a failed add is retried
             int i = 0;
@@ -1019,7 +1019,7 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
                 @Override
                 public void onClick(View view) {
 
-                    framelayimg.setImageResource(overlayBig1[position]);
+                    framelayimg.setImageResource(frameBig[position]);
                     positionVal = String.valueOf(position);
 
                     // Rebinds every row so the old highlight clears and the new one shows.
@@ -1334,11 +1334,11 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
         // While the sticker picker is open, back only closes it. Otherwise leaving needs a
         // confirmation that cannot be cancelled by tapping outside.
         if (stickerFullLayout.getVisibility() == View.GONE) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(OverlayActivity.this);
-            builder1.setMessage("Are you sure you want to exit without save?");
-            builder1.setCancelable(false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(OverlayActivity.this);
+            builder.setMessage("Are you sure you want to exit without save?");
+            builder.setCancelable(false);
 
-            builder1.setPositiveButton(
+            builder.setPositiveButton(
                     "Yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -1347,7 +1347,7 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
                         }
                     });
 
-            builder1.setNegativeButton(
+            builder.setNegativeButton(
                     "No",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -1355,8 +1355,8 @@ public class OverlayActivity extends AppCompatActivity implements SeekBar.OnSeek
                         }
                     });
 
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         } else {
             stickerLayout();
         }

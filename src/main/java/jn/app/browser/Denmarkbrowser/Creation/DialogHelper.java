@@ -15,20 +15,20 @@ public class DialogHelper {
      * closes it with no callback.
      */
     public static void confirmGetDataDialog(Activity activity, String title, AlertDialogHelper.AlertDialogListener dialogListener) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         @SuppressLint("InflateParams") View view = activity.getLayoutInflater().inflate(R.layout.confirm_get_data, null);
 
-        alertDialog.setTitle(title);
-        alertDialog.setView(view);
+        builder.setTitle(title);
+        builder.setView(view);
 
-        alertDialog.setPositiveButton("Yes", (dialog, which) -> {
+        builder.setPositiveButton("Yes", (dialog, which) -> {
             dialog.dismiss();
             dialogListener.onPositiveClick();
         });
-        alertDialog.setNegativeButton("No", (dialog, which) -> {
+        builder.setNegativeButton("No", (dialog, which) -> {
             dialog.dismiss();
             dialogListener.onNegativeClick();
         });
-        alertDialog.create().show();
+        builder.create().show();
     }
 }

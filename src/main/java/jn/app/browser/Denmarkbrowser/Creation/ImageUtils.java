@@ -44,12 +44,12 @@ public class ImageUtils {
      */
     public static Bitmap sideBlur(Bitmap bitmap, int radius) {
 
-        Bitmap blured = null;
+        Bitmap blurred = null;
         try {
             // BlurMaskFilter throws for a radius of zero or less. The catch swallows that, so the
             // empty transparent bitmap is returned.
-            blured = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(blured);
+            blurred = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(blurred);
 
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -69,7 +69,7 @@ public class ImageUtils {
             canvas.drawBitmap(bitmap, 0, 0, paint);
         } catch (Exception e) {
         }
-        return blured;
+        return blurred;
     }
 
 
@@ -225,19 +225,19 @@ public class ImageUtils {
 
 
     /**
-     * The target width is heightstatusbar and the height limit is heightnavbar - 120. A bitmap no
+     * The target width is screenWidth and the height limit is screenHeight - 120. A bitmap no
      * wider than the target and taller than the limit gets the limit as its height. Otherwise the
      * width is fixed. Example: 500x1000 with 600 and 920 gives a limit of 800 and a result of
      * 400x800.
      */
-    public static Bitmap resize(Bitmap bitmap, int heightstatusbar, int heightnavbar) {
+    public static Bitmap resize(Bitmap bitmap, int screenWidth, int screenHeight) {
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
         float wr = width / height;
         float hr = height / width;
-        float he = heightnavbar - 120;
+        float he = screenHeight - 120;
 
-        float wd = heightstatusbar;
+        float wd = screenWidth;
 
         if (width <= wd && height > he) {
             wd = he * wr;

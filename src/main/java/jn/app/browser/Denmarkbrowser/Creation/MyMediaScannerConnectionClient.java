@@ -43,7 +43,7 @@ public class MyMediaScannerConnectionClient implements MediaScannerConnection.Me
         mConn = new MediaScannerConnection(context, this);
         mConn.connect();
         if (!(context instanceof MediaScannerConnectionMaker)) {
-            throw new RuntimeException(context.toString() + " must implement OnShapeSelectedListener");
+            throw new RuntimeException(context.toString() + " must implement MediaScannerConnectionMaker");
         }
         mediaScannerConnectionMakerListener = (MediaScannerConnectionMaker) context;
     }

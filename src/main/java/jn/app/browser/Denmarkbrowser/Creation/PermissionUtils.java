@@ -66,7 +66,7 @@ public class PermissionUtils {
                 return;
             }
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
-                Snackbar.make(view, requestString, Snackbar.LENGTH_INDEFINITE).setAction(android.R.string.ok, view12 ->
+                Snackbar.make(view, requestString, Snackbar.LENGTH_INDEFINITE).setAction(android.R.string.ok, v ->
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA)).show();
             } else {
 
@@ -91,7 +91,7 @@ public class PermissionUtils {
             }
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                Snackbar.make(view, requestString, Snackbar.LENGTH_INDEFINITE).setAction(android.R.string.ok, view1 -> ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE)).show();
+                Snackbar.make(view, requestString, Snackbar.LENGTH_INDEFINITE).setAction(android.R.string.ok, v -> ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE)).show();
 
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);

@@ -339,8 +339,8 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @SuppressLint("RestrictedApi")

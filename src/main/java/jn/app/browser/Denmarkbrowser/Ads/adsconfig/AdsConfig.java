@@ -82,7 +82,7 @@ public class AdsConfig {
         return adView;
     }
 
-    /** The native ad fills the container given once it loads; a failure reaches the listener. */
+    /** Loads the native ad; the outcome reaches the listener, and the container is left as it is. */
     public static void setFbNative(Activity activity, RelativeLayout container, NativeAdListener nativeAdListener) {
         NativeAd nativeAd = new NativeAd(activity, BuildConfig.fB_NATIVE_KEY);
         nativeAd.setAdListener(nativeAdListener);

@@ -49,13 +49,13 @@ import jn.app.browser.Denmarkbrowser.R;
 public class FinalImageSaveActivityNew1 extends BaseActivity implements View.OnClickListener {
 
     /**
-     * static, so the position survives a new instance; instantiateItem overwrites it with the last
-     * page built
+     * static, so the position survives a new instance; set from the extras, saved state and the
+     * page listener
      */
     private static int currentPosition;
     private FinalImageSaveActivityNew1 localActivity;
     private ExtendedViewPager view_pager_album;
-    private CustomPagerAdapter customAdepter;
+    private CustomPagerAdapter customAdapter;
     private RelativeLayout adView;
     private String imgFilePath;
     private int screenWidth;
@@ -261,8 +261,8 @@ public class FinalImageSaveActivityNew1 extends BaseActivity implements View.OnC
 
         // a fresh adapter on every resume reloads the pages from the shared list and returns to
         // currentPosition
-        customAdepter = new CustomPagerAdapter(getApplicationContext());
-        view_pager_album.setAdapter(customAdepter);
+        customAdapter = new CustomPagerAdapter(getApplicationContext());
+        view_pager_album.setAdapter(customAdapter);
         view_pager_album.setCurrentItem(currentPosition);
 
     }
@@ -281,8 +281,8 @@ public class FinalImageSaveActivityNew1 extends BaseActivity implements View.OnC
         if (savedInstanceState != null && savedInstanceState.containsKey("imgFilePath")) {
             imgFilePath = savedInstanceState.getString("imgFilePath");
 
-            customAdepter = new CustomPagerAdapter(getApplicationContext());
-            view_pager_album.setAdapter(customAdepter);
+            customAdapter = new CustomPagerAdapter(getApplicationContext());
+            view_pager_album.setAdapter(customAdapter);
             view_pager_album.setCurrentItem(currentPosition);
         }
     }

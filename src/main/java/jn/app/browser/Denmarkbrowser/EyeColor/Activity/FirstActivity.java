@@ -59,7 +59,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 	ImageView imageView;
 	FrameLayout fragmentsFrame, faceDetectionFrame, eyesFrame;
 	RelativeLayout faceDetectionRelative;
-	FaceDetectorView view;
+	FaceDetectorView faceDetectorView;
 	public EyeView lefteyeView;
 	EyeView righteyeview;
 	Uri imageUri;
@@ -88,7 +88,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 	 */
 	public static final String FIRST_TOKEN = "!";
 	public static final String SECOND_TOKEN = ":";
-	private ObjectInputStream is;
+	private ObjectInputStream rightStream;
 	Image image;
 
 	@Override
@@ -223,12 +223,12 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 				}
 				image = new Image(this, width,
 						(int) (height * 0.8f), tempBit);
-				view = new FaceDetectorView(this, width,
+				faceDetectorView = new FaceDetectorView(this, width,
 						(int) (height * 0.8f), image);
 				if (faceDetectionRelative.getChildCount() > 0) {
 					faceDetectionRelative.removeAllViews();
 				}
-				faceDetectionRelative.addView(view);
+				faceDetectionRelative.addView(faceDetectorView);
 			}
 		}
 	}
@@ -295,9 +295,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 		// This pass only reads the size; LoadImage opens the uri again for the real decode.
 		o.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(is, null, o);
-		int baesheight = o.outHeight;
+		int baseHeight = o.outHeight;
 		int baseWidth = o.outWidth;
-		float diffaration;
+		float scale;
 		InputStream isnew = null;
 		try {
             isnew = getContentResolver().openInputStream(imgUri);
@@ -311,26 +311,26 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 			e.printStackTrace();
 		}
 		// scale the longer side down to the screen width
-		if (baseWidth < baesheight) {
-			if (baesheight > (1.0f * width)) {
-				diffaration = 1.0f * width / (1.0f * baesheight);
+		if (baseWidth < baseHeight) {
+			if (baseHeight > (1.0f * width)) {
+				scale = 1.0f * width / (1.0f * baseHeight);
 			} else {
-				diffaration = 1.0f;
+				scale = 1.0f;
 			}
 		} else {
 
 			if (baseWidth > (1.0f * width)) {
-				diffaration = 1.0f * width / (1.0f * baseWidth);
+				scale = 1.0f * width / (1.0f * baseWidth);
 			} else {
-				diffaration = 1.0f;
+				scale = 1.0f;
 			}
 		}
 		// Example: a screen 1080 px wide and a 3000x4000 photo give a factor of 1080/4000 = 0.27,
 		// so the target is 810x1080. Images already within the width keep factor 1.
-		baseWidth = (int) (diffaration * baseWidth);
-		baesheight = (int) (diffaration * baesheight);
+		baseWidth = (int) (scale * baseWidth);
+		baseHeight = (int) (scale * baseHeight);
 		return LoadImage.decodeSampledBitmapFromResource(this, imgUri,
-				baseWidth, baesheight);
+				baseWidth, baseHeight);
 	}
 
 	@Override protected void onDestroy() {
@@ -361,10 +361,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 		String[] imagePathsSplited = savedimage.split(FIRST_TOKEN);
 		// The URI with separators removed is the prefix of its "<prefix>left.txt" and
 		// "<prefix>right.txt" eye files.
-		String imageNumber = imagePathsSplited[i].replace(File.separator, "");
+		String eyeFilePrefix = imagePathsSplited[i].replace(File.separator, "");
 		SavedImageInfo leftEyeInfo = null;
 		try {
-			ObjectInputStream leftStream = new ObjectInputStream(openFileInput(imageNumber + "left.txt"));
+			ObjectInputStream leftStream = new ObjectInputStream(openFileInput(eyeFilePrefix + "left.txt"));
 			leftEyeInfo = (SavedImageInfo) leftStream.readObject();
 			leftStream.close();
 		} catch (Exception e) {
@@ -372,9 +372,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 		}
 		SavedImageInfo rightEyeInfo = null;
 		try {
-			is = new ObjectInputStream(openFileInput(imageNumber + "right.txt"));
-			rightEyeInfo = (SavedImageInfo) is.readObject();
-			is.close();
+			rightStream = new ObjectInputStream(openFileInput(eyeFilePrefix + "right.txt"));
+			rightEyeInfo = (SavedImageInfo) rightStream.readObject();
+			rightStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -512,11 +512,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 			}
 			lefteyeView = new EyeView(this, width,
 					(int) (height * 0.8f * 0.5f),
-					view.faceDetection.image.getOriginalBitmap());
-			lefteyeView.setCx(view.faceDetection.getLeftCx());
-			lefteyeView.setCy(view.faceDetection.getLeftCy());
+					faceDetectorView.faceDetection.image.getOriginalBitmap());
+			lefteyeView.setCx(faceDetectorView.faceDetection.getLeftCx());
+			lefteyeView.setCy(faceDetectorView.faceDetection.getLeftCy());
 			lefteyeView
-					.setEyeDistance(view.faceDetection.getEye_distance()[0]);
+					.setEyeDistance(faceDetectorView.faceDetection.getEye_distance()[0]);
 			lefteyeView.setBitmaps();
 			if (leftEyeLinear.getChildCount() > 0) {
 				leftEyeLinear.removeAllViews();
@@ -524,11 +524,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 			leftEyeLinear.addView(lefteyeView);
 			righteyeview = new EyeView(this, width,
 					(int) (height * 0.8f * 0.5f),
-					view.faceDetection.image.getOriginalBitmap());
-			righteyeview.setCx(view.faceDetection.getRightCx());
-			righteyeview.setCy(view.faceDetection.getRightCy());
+					faceDetectorView.faceDetection.image.getOriginalBitmap());
+			righteyeview.setCx(faceDetectorView.faceDetection.getRightCx());
+			righteyeview.setCy(faceDetectorView.faceDetection.getRightCy());
 			righteyeview
-					.setEyeDistance(view.faceDetection.getEye_distance()[0]);
+					.setEyeDistance(faceDetectorView.faceDetection.getEye_distance()[0]);
 			righteyeview.setBitmaps();
 			if (rightEyeLinear.getChildCount() > 0) {
 				rightEyeLinear.removeAllViews();
@@ -575,9 +575,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 				editor.commit();
 			}
 			resultFragment.saveObjects();
-			if (view != null && view.faceDetection != null) {
+			if (faceDetectorView != null && faceDetectorView.faceDetection != null) {
 				// The detector's bitmaps are released once the result screen is built.
-				view.faceDetection.removeBitmaps();
+				faceDetectorView.faceDetection.removeBitmaps();
 			}
 			break;
 		default:

@@ -113,10 +113,10 @@ public class MyPhotosFragmentActivity extends FragmentActivity implements
 			}
 			break;
 		case R.id.confirm:
-			Intent data2 = new Intent();
+			Intent resultIntent = new Intent();
 			// This index points into the "!"-split list as saved after any deletions.
-			data2.putExtra(CONFIRM_IMAGE, myPhotoPager.getCurrentItem());
-			setResult(RESULT_OK, data2);
+			resultIntent.putExtra(CONFIRM_IMAGE, myPhotoPager.getCurrentItem());
+			setResult(RESULT_OK, resultIntent);
 			finish();
 			break;
 		}// end switch

@@ -86,8 +86,8 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
     Activity activity;
     Bitmap bitmap;
     String currentActivity;
-    ArrayList<Integer> colors11 = new ArrayList<>();
-    ArrayList<Integer> colors22 = new ArrayList<>();
+    ArrayList<Integer> saturatedColorList = new ArrayList<>();
+    ArrayList<Integer> pastelColorList = new ArrayList<>();
     LinearLayout fontAdd, fontType, fontColor, fontShadow, fontEdit, linearFontView;
     RelativeLayout fontAddRel, fontTypeRel, fontColorRel, fontShadowRel, fontEditRel;
     LineColorPicker picker1, picker2, picker3;
@@ -124,7 +124,7 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
     ViewPager viewPager;
     private RelativeLayout relSnackBar;
 
-    FrameAdapter framadapter;
+    FrameAdapter frameAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -254,8 +254,7 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
 
     /**
      * The index advances before it is shown, wrapping at the list size. With 3 ads and index 2, it
-     * becomes 3 and then 0, so index 0 is shown. The wrap uses ==, so the index must never already
-     * be past the size.
+     * becomes 3 and then 0, so index 0 is shown.
      */
     private void showBlinkingAds() {
         AdsConfig.blinkAdsCountnew++;
@@ -293,7 +292,7 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
             if (isAdmob) {
                 adView.addView(AdsConfig.setAdmobBanner(OverlayActivity1.localActivity, new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         loadBannerAd(false, true, false);
                     }
                 }));
@@ -405,7 +404,7 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     runOnUiThread(() -> Toast.makeText(OverlayActivity1.localActivity1, getResources().getString(R.string.save_image), Toast.LENGTH_SHORT).show());
                     Intent intent = new Intent(getApplicationContext(), FinalImageSaveActivityNew1.class);
                     intent.putExtra("fromFrames", true);
@@ -460,10 +459,10 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
 
 
     private void bindDataToAdapter() {
-        framadapter = new FrameAdapter(getApplicationContext(), overlaySmall1);
-        // FrameAdapter shows the overlaySmall1 borders in the filter list; a tap applies the
-        // matching overlayBig1 frame.
-        recyclerView_filter.setAdapter(framadapter);
+        frameAdapter = new FrameAdapter(getApplicationContext(), frameSmall);
+        // FrameAdapter shows the frameSmall borders in the filter list; a tap applies the
+        // matching frameBig frame.
+        recyclerView_filter.setAdapter(frameAdapter);
     }
 
     /**
@@ -484,29 +483,29 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
         // appears at both ends.
         for (int i = 0; i <= 360; i += 10) {
             int color = HSVColor(i, 1.0f, 1.0f);
-            colors11.add(color);
+            saturatedColorList.add(color);
         }
 
         // Three saturation levels per hue give 37 × 3 = 111 colours. picker2 and picker3 share
         // this palette.
         for (int i = 0; i <= 360; i += 10) {
-            colors22.add(HSVColor(i, 0.25f, 1.0f));
-            colors22.add(HSVColor(i, 0.5f, 1.0f));
-            colors22.add(HSVColor(i, 0.75f, 1.0f));
+            pastelColorList.add(HSVColor(i, 0.25f, 1.0f));
+            pastelColorList.add(HSVColor(i, 0.5f, 1.0f));
+            pastelColorList.add(HSVColor(i, 0.75f, 1.0f));
         }
 
-        int[] colorArray1 = new int[colors11.size()];
-        int[] colorArray2 = new int[colors22.size()];
-        for (int i = 0; i < colorArray1.length; i++) {
-            colorArray1[i] = colors11.get(i);
+        int[] saturatedColors = new int[saturatedColorList.size()];
+        int[] pastelColors = new int[pastelColorList.size()];
+        for (int i = 0; i < saturatedColors.length; i++) {
+            saturatedColors[i] = saturatedColorList.get(i);
         }
-        for (int i = 0; i < colorArray2.length; i++) {
-            colorArray2[i] = colors22.get(i);
+        for (int i = 0; i < pastelColors.length; i++) {
+            pastelColors[i] = pastelColorList.get(i);
         }
 
-        picker1.setColors(colorArray1);
-        picker2.setColors(colorArray2);
-        picker3.setColors(colorArray2);
+        picker1.setColors(saturatedColors);
+        picker2.setColors(pastelColors);
+        picker3.setColors(pastelColors);
 
         // picker1 and picker2 both set the fill colour of the selected text sticker and do nothing
         // when none is selected.
@@ -888,21 +887,20 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
     }
 
     /**
-     * The parameters map in order to btnFilter, btnSticker, btnText and btnOverlay, whatever their
-     * names say. Callers pass Button_Hover_Color for the active tab and Header_Color for the rest.
+     * Callers pass Button_Hover_Color for the active tab and Header_Color for the rest.
      */
-    private void changeColor(int textId, int backgroundId, int effectId, int icanId) {
+    private void changeColor(int myBtnFilter, int myBtnSticker, int myBtnText, int myBtnOverlay) {
 
-        int textColor = getResources().getColor(textId);
-        int backgroundColor = getResources().getColor(backgroundId);
-        int effectColor = getResources().getColor(effectId);
-        int icanColor = getResources().getColor(icanId);
+        int filterColor = getResources().getColor(myBtnFilter);
+        int stickerColor = getResources().getColor(myBtnSticker);
+        int textColor = getResources().getColor(myBtnText);
+        int overlayColor = getResources().getColor(myBtnOverlay);
 
 
-        btnFilter.setBackgroundColor(textColor);
-        btnSticker.setBackgroundColor(backgroundColor);
-        btnText.setBackgroundColor(effectColor);
-        btnOverlay.setBackgroundColor(icanColor);
+        btnFilter.setBackgroundColor(filterColor);
+        btnSticker.setBackgroundColor(stickerColor);
+        btnText.setBackgroundColor(textColor);
+        btnOverlay.setBackgroundColor(overlayColor);
 
 
     }
@@ -1164,7 +1162,7 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
             alertDialogBuilder.setPositiveButton("Yes",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Starts FirstActivity again rather than just finishing, then ends
                             // this screen.
                             Intent i = new Intent(OverlayActivity1.this, FirstActivity.class);
@@ -1293,7 +1291,7 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
                 public void onClick(View v) {
                     // Applies the full-size frame at the same index as the tapped border
                     // thumbnail.
-                    framelayimg.setImageResource(overlayBig1[position]);
+                    framelayimg.setImageResource(frameBig[position]);
                     positionVal = String.valueOf(position);
                     notifyDataSetChanged();
 
@@ -1447,15 +1445,15 @@ public class OverlayActivity1 extends AppCompatActivity implements SeekBar.OnSee
             R.drawable.so21, R.drawable.so22, R.drawable.so23, R.drawable.so24, R.drawable.so26, R.drawable.so27, R.drawable.so28};
 
     /**
-     * overlayBig1 and overlaySmall1 are index-aligned, with 17 entries each (frames 2 to 18).
-     * FrameAdapter shows overlaySmall1[p] and applies overlayBig1[p].
+     * frameBig and frameSmall are index-aligned, with 17 entries each (frames 2 to 18).
+     * FrameAdapter shows frameSmall[p] and applies frameBig[p].
      */
-    int[] overlayBig1 = new int[]{ R.drawable.mirror_frame_2
+    int[] frameBig = new int[]{ R.drawable.mirror_frame_2
             , R.drawable.mirror_frame_3 , R.drawable.mirror_frame_4 , R.drawable.mirror_frame_5 , R.drawable.mirror_frame_6 , R.drawable.mirror_frame_7 , R.drawable.mirror_frame_8
             , R.drawable.mirror_frame_9 , R.drawable.mirror_frame_10 , R.drawable.mirror_frame_11 , R.drawable.mirror_frame_12 , R.drawable.mirror_frame_13 , R.drawable.mirror_frame_14
             , R.drawable.mirror_frame_15 , R.drawable.mirror_frame_16 , R.drawable.mirror_frame_17 , R.drawable.mirror_frame_18};
 
-    int[] overlaySmall1 = new int[]{ R.drawable.border2
+    int[] frameSmall = new int[]{ R.drawable.border2
             , R.drawable.border3 , R.drawable.border4 , R.drawable.border5 , R.drawable.border6 , R.drawable.border7 , R.drawable.border8
             , R.drawable.border9 , R.drawable.border10 , R.drawable.border11 , R.drawable.border12 , R.drawable.border13 , R.drawable.border14
             , R.drawable.border15 , R.drawable.border16 , R.drawable.border17 , R.drawable.border18};

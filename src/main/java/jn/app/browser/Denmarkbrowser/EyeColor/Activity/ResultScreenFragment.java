@@ -184,7 +184,7 @@ public class ResultScreenFragment extends Fragment {
         }
         compareLinear.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (view.getId() == R.id.compare_linear) {
                     Log.d("Size", String.valueOf(view.getHeight()));
                 }
@@ -203,7 +203,7 @@ public class ResultScreenFragment extends Fragment {
             if (admob) {
                 adView.addView(AdsConfig.setAdmobBanner(getContext(), new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         loadBannerAd(false, true, false);
                     }
                 }));
@@ -413,11 +413,11 @@ public class ResultScreenFragment extends Fragment {
         compareLinear.setOnClickListener(clickListener);
         opacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Opacity is an alpha value from 0 to 255. Larger progress values are ignored, and
                 // the last accepted value stays.
-                if (i <= 255)
-                    resultView.setOpacity(i);
+                if (progress <= 255)
+                    resultView.setOpacity(progress);
             }
 
             @Override
@@ -455,7 +455,7 @@ public class ResultScreenFragment extends Fragment {
 
 
     void pickImageFromCamera() {
-        Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             // The temporary file only reserves a unique name. It is deleted at once so the camera
             // app writes a fresh file at that path, through a content Uri it may write to, and the
@@ -465,9 +465,9 @@ public class ResultScreenFragment extends Fragment {
 
             ((FirstActivity) getActivity()).tempUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", imagefile);
             imagefile.delete();
-            it.putExtra(MediaStore.EXTRA_OUTPUT, ((FirstActivity) getActivity()).tempUri);
-            it.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            startActivityForResult(it, 2);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, ((FirstActivity) getActivity()).tempUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            startActivityForResult(intent, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -499,20 +499,20 @@ public class ResultScreenFragment extends Fragment {
         if (imageUri != null && sharedRead.getBoolean(imageUri.toString(), false)) {
             EyeView left = ((FirstActivity) context).lefteyeView;
             EyeView right = ((FirstActivity) context).righteyeview;
-            SavedImageInfo obj = new SavedImageInfo(context, left.eyeRadius, left.imageCx, left.imageCy,
+            SavedImageInfo imageInfo = new SavedImageInfo(context, left.eyeRadius, left.imageCx, left.imageCy,
                     left.eyeBitmap.getHeight(), left.eyeBitmap.getWidth(), left.cX, left.cY);
-            obj.setPointF1(left.getPoint(left.point1));
-            obj.setPointF2(left.getPoint(left.point2));
-            obj.setPointF3(left.getPoint(left.point3));
-            obj.setPointF4(left.getPoint(left.point4));
-            obj.saveObject(imageUri.toString() + "left.txt");
-            obj = new SavedImageInfo(context, right.eyeRadius, right.imageCx, right.imageCy,
+            imageInfo.setPointF1(left.getPoint(left.point1));
+            imageInfo.setPointF2(left.getPoint(left.point2));
+            imageInfo.setPointF3(left.getPoint(left.point3));
+            imageInfo.setPointF4(left.getPoint(left.point4));
+            imageInfo.saveObject(imageUri.toString() + "left.txt");
+            imageInfo = new SavedImageInfo(context, right.eyeRadius, right.imageCx, right.imageCy,
                     right.eyeBitmap.getHeight(), right.eyeBitmap.getWidth(), right.cX, right.cY);
-            obj.setPointF1(right.getPoint(right.point1));
-            obj.setPointF2(right.getPoint(right.point2));
-            obj.setPointF3(right.getPoint(right.point3));
-            obj.setPointF4(right.getPoint(right.point4));
-            obj.saveObject(imageUri.toString() + "right.txt");
+            imageInfo.setPointF1(right.getPoint(right.point1));
+            imageInfo.setPointF2(right.getPoint(right.point2));
+            imageInfo.setPointF3(right.getPoint(right.point3));
+            imageInfo.setPointF4(right.getPoint(right.point4));
+            imageInfo.saveObject(imageUri.toString() + "right.txt");
         }
     }
 

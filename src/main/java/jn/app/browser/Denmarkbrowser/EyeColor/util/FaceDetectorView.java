@@ -70,9 +70,9 @@ public class FaceDetectorView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The nearer marker is taken if the touch is on or close to it.
-                float left = (float) Math.hypot(x - faceDetection.leftCx, y - faceDetection.leftCy);
-                float right = (float) Math.hypot(x - faceDetection.rightCx, y - faceDetection.rightCy);
-                dragged = Math.min(left, right) * scale > markerRadius * 2 ? 0 : left <= right ? 1 : 2;
+                float leftDistance = (float) Math.hypot(x - faceDetection.leftCx, y - faceDetection.leftCy);
+                float rightDistance = (float) Math.hypot(x - faceDetection.rightCx, y - faceDetection.rightCy);
+                dragged = Math.min(leftDistance, rightDistance) * scale > markerRadius * 2 ? 0 : leftDistance <= rightDistance ? 1 : 2;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragged == 1) {
